@@ -1,0 +1,16 @@
+package com.callavel.NewKotlin.Di.repository.db.dbconverter
+
+import androidx.room.TypeConverter
+import com.callavel.NewKotlin.Di.repository.db.model.PaymentListCardModel
+import com.google.gson.Gson
+
+/**
+ * Card lists are stored as one JSON array string in a single column.
+ */
+class PaymentListCardConverter{
+    @TypeConverter
+    fun listToJson(value: List<PaymentListCardModel>?): String = Gson().toJson(value)
+
+    @TypeConverter
+    fun jsonToList(value: String): List<PaymentListCardModel> = (Gson().fromJson(value, Array<PaymentListCardModel>::class.java) as Array<PaymentListCardModel>).toList()
+}

@@ -1,0 +1,16 @@
+package com.callavel.NewKotlin.Di.repository.db.dbconverter
+
+import androidx.room.TypeConverter
+import com.callavel.NewKotlin.Di.repository.db.model.Paymentdatamodel
+import com.google.gson.Gson
+
+/**
+ * Payment lists are stored as one JSON array string in a single column.
+ */
+class PaymentListConverter{
+    @TypeConverter
+    fun listToJson(value: List<Paymentdatamodel>?): String = Gson().toJson(value)
+
+    @TypeConverter
+    fun jsonToList(value: String): List<Paymentdatamodel> = (Gson().fromJson(value, Array<Paymentdatamodel>::class.java) as Array<Paymentdatamodel>).toList()
+}

@@ -1,0 +1,60 @@
+package com.callavel.NewKotlin.Di.repository.db.model
+
+/**
+ * Every field, including coordinates, amounts and yes/no flags, is a non-null String, so callers
+ * must parse the values themselves. With fifty String parameters, swapped positional arguments
+ * still compile, and named arguments keep them matched. As a plain class, two instances holding
+ * equal values are not equal.
+ */
+class TripPageGeneralArrayModel(
+    var ride_id: String,
+    var ride_type: String,
+    var currency_code: String,
+    var amount: String,
+    var driver_id: String,
+    var driver_name: String,
+    var driver_email: String,
+    var driver_image: String,
+    var driver_review: String,
+    var driver_lat: String,
+    var driver_lon: String,
+    var cab_type: String,
+    var cab_image: String,
+    var map_car: String,
+    var rider_lat: String,
+    var rider_lon: String,
+    var min_pickup_duration: String,
+    var phone_number: String,
+    var vehicle_number: String,
+    var vehicle_model: String,
+    var ride_status: String,
+    var pickup_location: String,
+    var pickup_latitude: String,
+    var pickup_longitude: String,
+    var drop_location: String,
+    var drop_latitude: String,
+    var drop_longitude: String,
+    var stops_status: String,
+    var share_rider_text: String,
+    var trip_title: String,
+    var trip_text: String,
+    var payment_method: String,
+    var payment_type: String,
+    var payment_image: String,
+    var payment_brand: String,
+    var payment_number: String,
+    var split_fare_mode: String,
+    var gift_ride_mode: String,
+    var split_fare_status: String,
+    var is_split_cost_ride: String,
+    var share_eta_message: String,
+    var is_payment_paid: String,
+    var force_retry_payment: String,
+    var payment_error_note: String,
+    var co_rider_name: String,
+    var has_co_rider: String,
+    var drop_of_time: String,
+    var driver_current_latitude: String,
+    var driver_current_longitude: String,
+    var maximum_split_cost_count: String
+)

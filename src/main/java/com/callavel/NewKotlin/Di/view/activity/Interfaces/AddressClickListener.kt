@@ -1,0 +1,12 @@
+package com.callavel.NewKotlin.Di.view.activity.Interfaces
+
+import android.view.View
+
+/**
+ * Callback for a click on the item at position.
+ */
+interface AddressClickListener
+{
+
+    fun onItemClickListener(view:View,position: Int)
+}
