@@ -815,7 +815,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
                     // When any waypoint exists, tapping pickup or drop closes this screen instead
                     // of opening the search screen to edit a single point.
-                    if(getWaypoints_array().size > 0){
+                    if(waypoints_array.size > 0){
                         finish()
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
@@ -837,7 +837,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
                 } else if (it.title == getString(R.string.drop_small)) {
 
-                    if(getWaypoints_array().size > 0){
+                    if(waypoints_array.size > 0){
                         finish()
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }else {
@@ -904,31 +904,31 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
                 // When the Booking Api is Success
 
-                Wallet_Amount = it.data!!.getWallet_amount()
-                cance_fee_yes_r_no = it.data.is_cancel_fee()
-                cancel_fee_txt = it.data.getCancel_txt()
-                cancel_amount = it.data.getCancel_amount()
-                cancel_rideid = it.data.getRide_id()
-                cancel_paytmenttype = it.data.getPayment_type()
+                Wallet_Amount = it.data!!.wallet_amount
+                cance_fee_yes_r_no = it.data.is_cancel_fee
+                cancel_fee_txt = it.data.cancel_txt
+                cancel_amount = it.data.cancel_amount
+                cancel_rideid = it.data.ride_id
+                cancel_paytmenttype = it.data.payment_type
                 println(
                     "cance_fee_------" + cance_fee_yes_r_no + cancel_fee_txt + cancel_amount)
-                Currency_Symbol = CurrencySymbolConverter.getCurrencySymbol(it.data.getCurrency())
-                Selected_Category_Id = it.data.getSelected_category()
-                Category_Name = it.data.getCategory_name()
-                Category_Car_Image = it.data.getCar_image()
-                Approximate_Travel_Time = it.data.getTravel_time()
-                Estimate_Amount = it.data.getEstimate_amount()
-                Eta_Text = it.data.getEta_text()
-                driverarraylist = it.data.getDriverlist()
+                Currency_Symbol = CurrencySymbolConverter.getCurrencySymbol(it.data.currency)
+                Selected_Category_Id = it.data.selected_category
+                Category_Name = it.data.category_name
+                Category_Car_Image = it.data.car_image
+                Approximate_Travel_Time = it.data.travel_time
+                Estimate_Amount = it.data.estimate_amount
+                Eta_Text = it.data.eta_text
+                driverarraylist = it.data.driverlist
 
-                CarCategoryList = it.data.getCategorylist()
+                CarCategoryList = it.data.categorylist
 
                 ride_now_tv.text =
-                    resources.getString(R.string.Ride_Now) + " " + it.data.getCategory_name()
+                    resources.getString(R.string.Ride_Now) + " " + it.data.category_name
 
                 MakeRoute()
 
-                Driver_Time = it.data.getEta_driver_time()
+                Driver_Time = it.data.eta_driver_time
                 // Only the exact text "No drivers" marks the cab as unavailable; any other value,
                 // including null, gives "Yes".
                 if (Driver_Time == "No drivers") {
@@ -953,7 +953,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         categoryadapter = ConfirmBookingCategoryAdapter(mContext, CarCategoryList, object :
             CustomOnClickListener {
             override fun onItemClickListener(view: View, position: Int) {
-                Selected_Category_Id = CarCategoryList[position].getId()
+                Selected_Category_Id = CarCategoryList[position].id
                 // A stored coupon is kept only while its category matches the tapped one. Any
                 // other category clears both the stored coupon and its category first.
                 if (Selected_Category_Id == session!!.getcoupencatgory()) { // selected category is the coupon's category
@@ -994,7 +994,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                     // carries over into the new pool selection.
                     for (i in 0 until CarCategoryList.size) {
                         var childBookingmodel = CarCategoryList[i]
-                        childBookingmodel.setShared("0")
+                        childBookingmodel.shared = "0"
                         CarCategoryList.set(i, childBookingmodel)
 
                     }
@@ -1010,14 +1010,14 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                     Type_Share = "yes"
                     // For pool, the seat count comes from the selected category's seating
                     // capacity.
-                    No_of_Sheet = CarCategoryList[position].getSeating_capacity()
+                    No_of_Sheet = CarCategoryList[position].seating_capacity
                 } else {
                     VisibleGoneAnimation =
                         AnimationUtils.loadAnimation(mContext, R.anim.anim_slide_in_left)// slide-in animation for the option layouts
                     pool_share_layout.visibility = View.GONE
                     coupon_layout.visibility = View.VISIBLE
                     ride_now_tv.text =
-                        resources.getString(R.string.Ride_Now) + " " + CarCategoryList[position].getName()
+                        resources.getString(R.string.Ride_Now) + " " + CarCategoryList[position].name
                     Type_Share = "No"
                     just_me_icon_active = false
                     // The slide animation plays only when ride-later was hidden. Its final
@@ -1056,18 +1056,18 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                 }
                 // Only the exact ETA text "No drivers" marks the cab as unavailable. Any other
                 // value, including a different case, counts as available.
-                if (CarCategoryList[position].getEta().equals("No drivers")) {
+                if (CarCategoryList[position].eta.equals("No drivers")) {
                     cab_avail = "No"
                 } else
                     cab_avail = "Yes"
 
-                pet_status_category = CarCategoryList[position].getPet_status()
-                Category_Name = CarCategoryList[position].getName()
-                Category_Car_Image = CarCategoryList[position].getCategory_image()
+                pet_status_category = CarCategoryList[position].pet_status
+                Category_Name = CarCategoryList[position].name
+                Category_Car_Image = CarCategoryList[position].category_image
                 Approximate_Travel_Time =
-                    CarCategoryList[position].getTravel_time()//get travel time
-                Estimate_Amount = CarCategoryList[position].getEta_amount() //get eta amount
-                driver_arrival_time_show_tv.text = CarCategoryList[position].getEta_text()
+                    CarCategoryList[position].travel_time//get travel time
+                Estimate_Amount = CarCategoryList[position].eta_amount //get eta amount
+                driver_arrival_time_show_tv.text = CarCategoryList[position].eta_text
                 // The adapter gets the selected id and the loading position, and then a full
                 // refresh redraws every row's selection state.
                 categoryadapter!!.setSelectedCategory(Selected_Category_Id)
@@ -1217,7 +1217,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             // show only the drivers of the selected category
             for (i in driverarraylist.indices) {
                 // Drivers whose cat_id differs from the selected category get no marker.
-                if (Selected_Category_Id == driverarraylist[i].cat_id) {
+                if (Selected_Category_Id == driverarraylist[i].Cat_id) {
                     drivermarker.isVisible = true
                     val latLng = LatLng(
                         driverarraylist[i].latitude.toDouble(),
@@ -2055,7 +2055,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                 // With status "1", a gift ride is checked before the book-later type, so a gift
                 // ride that is also type "1" shows the gift dialog.
                 if (resource.data!!.status.equals("1")) {
-                    if (resource.data!!.gift_Ride.equals("Yes")) {
+                    if (resource.data!!.Gift_Ride.equals("Yes")) {
                         temp = resource.data!!
                         GiftRideConfirmedAlertDialog(temp!!.ride_message)
                     } else if (resource.data!!.type.equals("1")) { //This is a Book Later Alert
@@ -2436,7 +2436,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
     }
 
     private fun consumePaymentMethodResponse(resource: Resource<List<NewPaymentTypeModel>>) {
-        when (resource!!.getStatus()) {
+        when (resource!!.status) {
             Status.LOADING ->  Timber.tag(TAG).d("Loading the Resource")
             // On error only the spinner is hidden, and the payment list and default payment stay
             // unchanged.
@@ -2444,7 +2444,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             Status.SUCCESS ->  {
                 // A success must carry data, or the !! throws. Only then is the default payment
                 // chosen from the list.
-                paymentlist_data = resource.getData()!!
+                paymentlist_data = resource.data!!
                 Timber.tag(TAG).d("Success")
                 DefaultPaymentGetandSet()
             }
@@ -2571,7 +2571,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         var i=0
         var isdefault=false
         for (aPaymentlist_data in paymentlist_data) {
-            if (aPaymentlist_data.is_default().equals("Yes")){
+            if (aPaymentlist_data.is_default.equals("Yes")){
                 isdefault = true
                 break
 
@@ -2582,27 +2582,27 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         if (isdefault){
             // Each branch checks the type again and keeps the default flag. A default entry of any
             // other type changes nothing on screen.
-            if (paymentlist_data[i].getType().equals("wallet") && paymentlist_data[i].is_default().equals("Yes")){
+            if (paymentlist_data[i].type.equals("wallet") && paymentlist_data[i].is_default.equals("Yes")){
                 Payment_Method = "wallet"
-                payment_name_tv.text = paymentlist_data[i].getPayment_title()
+                payment_name_tv.text = paymentlist_data[i].payment_title
                 // The wallet balance label is the symbol followed by the raw amount string, e.g.
                 // "£" + "12.50" gives "£12.50".
                 wallet_amount_tv.text= Currency_Symbol + Wallet_Amount
-                val Image = paymentlist_data[i].getImage()
+                val Image = paymentlist_data[i].image
                 Glide.with(mContext).load(Image).centerCrop().placeholder(R.drawable.booking_card_ic).into(payment_icon)
             }
-            else if (paymentlist_data[i].getType().equals("cash") && paymentlist_data[i].is_default().equals("Yes")){
+            else if (paymentlist_data[i].type.equals("cash") && paymentlist_data[i].is_default.equals("Yes")){
                 Payment_Method = "cash"
-                payment_name_tv.text = paymentlist_data[i].getPayment_title()
-                val Image = paymentlist_data[i].getImage()
+                payment_name_tv.text = paymentlist_data[i].payment_title
+                val Image = paymentlist_data[i].image
                 Glide.with(mContext).load(Image).centerCrop().placeholder(R.drawable.booking_card_ic).into(payment_icon)
             }
-            else if (paymentlist_data[i].getType().equals("card") && paymentlist_data[i].is_default().equals("Yes")){
+            else if (paymentlist_data[i].type.equals("card") && paymentlist_data[i].is_default.equals("Yes")){
                 // For cards, Payment_Method holds the card id, not a type word like "wallet" or
                 // "cash".
-                Payment_Method = paymentlist_data[i].getCard_id()
-                payment_name_tv.text = paymentlist_data[i].getPayment_title()
-                val Image = paymentlist_data[i].getImage()
+                Payment_Method = paymentlist_data[i].card_id
+                payment_name_tv.text = paymentlist_data[i].payment_title
+                val Image = paymentlist_data[i].image
                 Glide.with(mContext).load(Image).centerCrop().placeholder(R.drawable.booking_card_ic).into(payment_icon)
             }
 
@@ -2623,13 +2623,13 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                         // If no wallet entry exists, i stays 0 and Image stays empty, so the first
                         // item's title is shown. An empty list throws here and is caught below.
                         for ((j, aPaymentlist_data) in paymentlist_data.withIndex()) {
-                            if (aPaymentlist_data.getType().equals("wallet")) {
-                                Image = aPaymentlist_data.getImage()
+                            if (aPaymentlist_data.type.equals("wallet")) {
+                                Image = aPaymentlist_data.image
                                 i = j
                                 break
                             }
                         }
-                        payment_name_tv .text = paymentlist_data[i].getPayment_title()
+                        payment_name_tv .text = paymentlist_data[i].payment_title
                         wallet_amount_tv.text = Currency_Symbol + Wallet_Amount
                         Glide.with(mContext).load(Image).centerCrop().placeholder(R.drawable.booking_card_ic).into(payment_icon)
                     } else {
