@@ -8,7 +8,7 @@ internal class KotlinQwikyDashboardLogoutClickListener(internal val activity: Ko
     override fun onClick(view: View) {
         // The dialog closes and the session is marked "logout" before the logout request is made.
         mDialog.dismiss()
-        activity.session.applogout="logout"
+        activity.session.setApplogout("logout")
         activity.logoutndata = activity.dashboardViewModel.getLogoutResponse(activity.User_Id)
         // The activity is the lifecycle owner, so observation stops once it is destroyed.
         activity.logoutndata?.observe(activity, KotlinQwikyDashboardLogoutObserver(this))
