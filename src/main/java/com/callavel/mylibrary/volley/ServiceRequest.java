@@ -1,0 +1,75 @@
+package com.callavel.mylibrary.volley;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.callavel.utils.SessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One HTTP call through the app's Volley queue. POST params go as form fields, every call
+ * carries the session's API headers, and the listener is called on the main thread.
+ */
+public class ServiceRequest {
+
+    private static RequestQueue requestQueue;
+
+    private final Context context;
+    private StringRequest stringRequest;
+
+    public interface ServiceListener {
+        void onCompleteListener(String response);
+
+        void onErrorListener();
+    }
+
+    public ServiceRequest(Context context) {
+        this.context = context;
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    public void cancelRequest() {
+        if (stringRequest != null) {
+            stringRequest.cancel();
+        }
+    }
+
+    public void makeServiceRequest(String url, int method, final HashMap<String, String> params,
+                                   final ServiceListener listener) {
+        stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                listener.onCompleteListener(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                listener.onErrorListener();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params != null ? params : super.getParams();
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                return new SessionManager(context).getApiHeader();
+            }
+        };
+        getRequestQueue(context).add(stringRequest);
+    }
+}
