@@ -1,0 +1,10 @@
+package com.callavel.pojo;
+
+public class MultiStopPojo {
+
+    private String placeName;
+
+    public String getPlaceName() {
+        return placeName;
+    }
+}

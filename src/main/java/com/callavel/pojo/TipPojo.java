@@ -1,0 +1,10 @@
+package com.callavel.pojo;
+
+public class TipPojo {
+
+    private String amount;
+
+    public String getAmount() {
+        return amount;
+    }
+}
