@@ -3,7 +3,7 @@ package com.callavel.NewKotlin.Di.repository.db.model
 import com.callavel.pojo.CancelTripPojo
 
 /**
- * Holds CancelTripPojo items, not TripCancelReasonArrayModel; the list is mutable and non-null.
+ * Holds CancelTripPojo items (= TripCancelReasonArrayModel); the list is mutable and non-null.
  */
 class TripCancelReasonModel(
     var status: String,
