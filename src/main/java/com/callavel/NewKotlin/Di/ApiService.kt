@@ -125,7 +125,7 @@ interface ApiService {
     //getdriverlocation
     @JvmSuppressWildcards
     @FormUrlEncoded
-    @POST("api/ride/track")
+    @POST("ride/track")
     fun getdriverlocation(
         @HeaderMap headers: HashMap<String, String>,
         @FieldMap params: HashMap<String, String>

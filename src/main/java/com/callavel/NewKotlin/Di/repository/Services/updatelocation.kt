@@ -27,11 +27,11 @@ class updatelocation : Service() {
     override fun onBind(intent: Intent): IBinder {
         throw UnsupportedOperationException("Not yet implemented")
     }
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         mSessionManager = SessionManager(applicationContext!!)
 
         // Without the extra, rideid keeps its earlier value, which is empty on the first start.
-        if (intent.hasExtra("rideid")){
+        if (intent != null && intent.hasExtra("rideid")){
             rideid = intent.getStringExtra("rideid")!!
         }
 
