@@ -7,4 +7,8 @@ public class TipPojo {
     public String getAmount() {
         return amount;
     }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
 }
