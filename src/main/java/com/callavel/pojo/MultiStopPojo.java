@@ -7,4 +7,8 @@ public class MultiStopPojo {
     public String getPlaceName() {
         return placeName;
     }
+
+    public void setPlaceName(String placeName) {
+        this.placeName = placeName;
+    }
 }

@@ -177,6 +177,10 @@ public class SessionManager {
         put(KEY_AGENT, agent);
     }
 
+    public HashMap<String, String> getAbout() {
+        return map(KEY_ABOUT);
+    }
+
     public void setAbout(String about) {
         put(KEY_ABOUT, about);
     }
@@ -201,6 +205,10 @@ public class SessionManager {
     /** "1" while the chat screen is open. */
     public HashMap<String, String> getonchat_activity() {
         return map(KEY_CHAT_ON);
+    }
+
+    public void setonchat_activity(String status) {
+        put(KEY_CHAT_ON, status);
     }
 
     /** Airport polygon JSON. */

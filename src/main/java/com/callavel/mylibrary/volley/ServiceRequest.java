@@ -7,9 +7,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.callavel.utils.SessionManager;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +23,7 @@ import java.util.Map;
 public class ServiceRequest {
 
     private static RequestQueue requestQueue;
+    private static Context queueContext;
 
     private final Context context;
     private StringRequest stringRequest;
@@ -35,8 +39,13 @@ public class ServiceRequest {
     }
 
     private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // Built from its parts: Volley.newRequestQueue also refers to the Apache HTTP client,
+        // which current Android no longer has.
+        if (requestQueue == null || queueContext != context.getApplicationContext()) {
+            queueContext = context.getApplicationContext();
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(queueContext.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
