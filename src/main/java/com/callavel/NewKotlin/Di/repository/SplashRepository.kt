@@ -243,7 +243,7 @@ constructor(
         })
     }
 
-    fun saveToSplashDB(splash: Splash?) {
+    fun saveToSplashDB(splash: Splash) {
         appExecutors.diskIO().execute(Runnable { appDB.splashDao().insertSplash(splash) })
     }
 

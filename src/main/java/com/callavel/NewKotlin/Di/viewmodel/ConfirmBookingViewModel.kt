@@ -50,7 +50,7 @@ class ConfirmBookingViewModel @Inject constructor(
             while (i < multstoplatlist!!.size) {
                 if (!(i == multstoplatlist!!.size - 1)) {
 
-                    map.put("stops["+i+"][drop_loc]", multstoplatlist?.get(i)!!.address)
+                    map.put("stops["+i+"][drop_loc]", multstoplatlist?.get(i)!!.getAddress())
                     map.put("stops["+i+"][drop_lat]",multstoplatlist?.get(i)!!.getlatitude())
                     map.put("stops["+i+"][drop_lon]",multstoplatlist?.get(i)!!.getlongitude())
                 }
@@ -137,7 +137,7 @@ class ConfirmBookingViewModel @Inject constructor(
             while (i < multstoplatlist.size) {
                 if (!(i == multstoplatlist.size - 1)) {
 
-                    map.put("stops[" + i + "][drop_loc]", multstoplatlist[i]!!.address)
+                    map.put("stops[" + i + "][drop_loc]", multstoplatlist[i]!!.getAddress())
                     map.put("stops[" + i + "][drop_lat]", multstoplatlist[i]!!.getlatitude())
                     map.put("stops[" + i + "][drop_lon]", multstoplatlist[i]!!.getlongitude())
                 }

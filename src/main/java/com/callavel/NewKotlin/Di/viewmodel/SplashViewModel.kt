@@ -13,7 +13,7 @@ import javax.inject.Inject
 class SplashViewModel @Inject constructor (private val splashRepository: SplashRepository) : ViewModel() {
 
 
-    fun getFCMID(): String{
+    fun getFCMID(): String?{
         return splashRepository.getFCMID()
     }
     /**

@@ -138,7 +138,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
         SessionManager.ISONCHAT
         session = SessionManager(mContext)
         mApiKey = session.place_search_api["place_search_api"]
-        User_Id = locationsearchViewModel.userId
+        User_Id = locationsearchViewModel.getUserId()
         location_search_editText = findViewById(R.id.location_search_editText)
         location_search_progressBar = findViewById(R.id.location_search_progressBar)
         location_search_listView = findViewById(R.id.location_search_listView)

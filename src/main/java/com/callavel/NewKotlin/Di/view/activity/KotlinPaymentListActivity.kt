@@ -136,7 +136,7 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
 
     private fun PaymentTypeGetFromDataBase() {
 
-        paymentlistdata = paymentlistViewModel.pyamentListFromDataBase
+        paymentlistdata = paymentlistViewModel.getPyamentListFromDataBase()
         paymentlistdata?.observe(this, Observer {
             consumePaymentResponse(it)
 
@@ -468,7 +468,7 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
         // The cache is cleared before the server request.
         paymentlistViewModel.DeletePaymentList()
 
-        paymentlistserverdata = paymentlistViewModel.paymentListdataFromServer
+        paymentlistserverdata = paymentlistViewModel.getPaymentListdataFromServer()
         paymentlistserverdata?.observe(this, Observer {
             consumePaymentListResponseFromServer(it)
 

@@ -1092,7 +1092,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
                     User_Id = dashboardViewModel.getuserid()
                     // Each confirm creates a new LiveData and observes it with this activity as
                     // owner.
-                    logoutndata = dashboardViewModel.getlogoutResponse(User_Id)
+                    logoutndata = dashboardViewModel.getLogoutResponse(User_Id)
                     logoutndata?.observe(this, Observer { responseInfo ->
                         consumeLogoutResponse(responseInfo)
                     })
