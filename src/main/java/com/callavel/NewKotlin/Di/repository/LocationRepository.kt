@@ -124,7 +124,7 @@ class LocationRepository @Inject constructor(private val appExecutors: AppExecut
     }
 
     /**
-     * favourite/location/display: status "1" lists response.savedaddress entries; any other
+     * favourite/location/display: status "1" lists response.locations entries; any other
      * status posts the response text as an error.
      */
     fun getSavedAddressData(requestData: HashMap<String, String>): LiveData<Resource<ParentSavedAddress>> {
@@ -140,7 +140,7 @@ class LocationRepository @Inject constructor(private val appExecutors: AppExecut
                                     val status = jsonValue.getString("status")
                                     if (status.contentEquals("1")) {
                                         val addresslist = ArrayList<ChildSavedAddress>()
-                                        val addressarray = jsonValue.getJSONObject("response").getJSONArray("savedaddress")
+                                        val addressarray = jsonValue.getJSONObject("response").getJSONArray("locations")
                                         for (i in 0 until addressarray.length()) {
                                             val addressobject = addressarray.getJSONObject(i)
                                             val latitude = addressobject.getString("latitude")

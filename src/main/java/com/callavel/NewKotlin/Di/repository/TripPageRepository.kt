@@ -62,12 +62,12 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
     }
 
     /**
-     * booking/track/user: status "1" builds the model from the response's lists; any other status
-     * posts the response text as an error.
+     * booking/track/user: status "1" builds the model from the response; any other status posts
+     * the response text as an error.
      */
     fun getTripPageData(requestData: HashMap<String, String>): LiveData<Resource<TripPageModel>> {
         tripdata.value = Resource.loading(null)
-        TrackRequest(requestData, tripdata) { tripPageModel -> tripPageModel }
+        TrackRequest(requestData, tripdata) { responseobject -> parseTripPage(responseobject) }
         return tripdata
     }
 
@@ -76,8 +76,8 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
      */
     fun getTripSplitFareListdata(requestData: HashMap<String, String>): LiveData<Resource<TripPageSplitFareListModel>> {
         splitfarelistdata.value = Resource.loading(null)
-        TrackRequest(requestData, splitfarelistdata) { tripPageModel ->
-            TripPageSplitFareListModel(tripPageModel.splitcostarraylist, tripPageModel.general_array_list[0].trip_text)
+        TrackRequest(requestData, splitfarelistdata) { responseobject ->
+            TripPageSplitFareListModel(parseTripPage(responseobject).splitcostarraylist, responseobject.getString("trip_text"))
         }
         return splitfarelistdata
     }
@@ -122,8 +122,8 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
     }
 
     /**
-     * booking/cancel/reason: status "1" lists response.reasonlist; any other status carries the
-     * response text as the message and an empty list.
+     * booking/cancel/reason: status "1" carries response.message and lists response.reason; any
+     * other status carries the response text as the message and an empty list.
      */
     fun getTripCancelReason(requestData: HashMap<String, String>): LiveData<Resource<TripCancelReasonModel>> {
         cancelreasondata.value = Resource.loading(null)
@@ -137,9 +137,10 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
                                     val jsonValue = JSONObject(response.body()?.string())
                                     val status = jsonValue.getString("status")
                                     val reasonlist = ArrayList<TripCancelReasonArrayModel>()
-                                    var message = ""
+                                    val message: String
                                     if (status.contentEquals("1")) {
-                                        val reasonarray = jsonValue.getJSONObject("response").getJSONArray("reasonlist")
+                                        message = jsonValue.getJSONObject("response").getString("message")
+                                        val reasonarray = jsonValue.getJSONObject("response").getJSONArray("reason")
                                         for (i in 0 until reasonarray.length()) {
                                             val reasonobject = reasonarray.getJSONObject(i)
                                             reasonlist.add(TripCancelReasonArrayModel(reasonobject.getString("cancel_reason"), reasonobject.getString("id")))
@@ -196,7 +197,7 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
         }
     }
 
-    private fun <T> TrackRequest(requestData: HashMap<String, String>, resultdata: MutableLiveData<Resource<T>>, model: (TripPageModel) -> T) {
+    private fun <T> TrackRequest(requestData: HashMap<String, String>, resultdata: MutableLiveData<Resource<T>>, model: (JSONObject) -> T) {
         appExecutors.networkIO().execute {
             apiService.getUserTripdata(session.apiHeader, requestData)
                 .enqueue(
@@ -207,8 +208,7 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
                                     val jsonValue = JSONObject(response.body()?.string())
                                     val status = jsonValue.getString("status")
                                     if (status.contentEquals("1")) {
-                                        val tripPageModel = parseTripPage(requestData["ride_id"].toString(), jsonValue.getJSONObject("response"))
-                                        resultdata.postValue(Resource.success(model(tripPageModel)))
+                                        resultdata.postValue(Resource.success(model(jsonValue.getJSONObject("response"))))
                                     } else {
                                         resultdata.postValue(Resource.error(jsonValue.getString("response"), null))
                                     }
@@ -228,15 +228,13 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
     }
 
     /**
-     * The ride id is the one the request was made for. A missing key throws, which the caller
-     * turns into an error.
+     * "general" is one object and becomes the only entry of the general list. A missing key
+     * throws, which the caller turns into an error.
      */
-    private fun parseTripPage(ride_id: String, responseobject: JSONObject): TripPageModel {
+    private fun parseTripPage(responseobject: JSONObject): TripPageModel {
         val generallist = ArrayList<TripPageGeneralArrayModel>()
-        val generalarray = responseobject.getJSONArray("general_array_list")
-        for (i in 0 until generalarray.length()) {
-            val g = generalarray.getJSONObject(i)
-            generallist.add(TripPageGeneralArrayModel(g.getString("ride_id"), g.getString("ride_type"), g.getString("currency_code"), g.getString("amount"),
+        val g = responseobject.getJSONObject("general")
+        generallist.add(TripPageGeneralArrayModel(g.getString("ride_id"), g.getString("ride_type"), g.getString("currency_code"), g.getString("amount"),
                     g.getString("driver_id"), g.getString("driver_name"), g.getString("driver_email"), g.getString("driver_image"), g.getString("driver_review"),
                     g.getString("driver_lat"), g.getString("driver_lon"), g.getString("cab_type"), g.getString("cab_image"), g.getString("map_car"),
                     g.getString("rider_lat"), g.getString("rider_lon"), g.getString("min_pickup_duration"), g.getString("phone_number"),
@@ -249,32 +247,31 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
                     g.getString("force_retry_payment"), g.getString("payment_error_note"), g.getString("co_rider_name"), g.getString("has_co_rider"),
                     g.getString("drop_of_time"), g.getString("driver_current_latitude"), g.getString("driver_current_longitude"),
                     g.getString("maximum_split_cost_count")))
-        }
         val stopslist = ArrayList<TripPageStopArrayModel?>()
-        val stopsarray = responseobject.getJSONArray("stopsarraylist")
+        val stopsarray = responseobject.getJSONArray("stops")
         for (i in 0 until stopsarray.length()) {
             val s = stopsarray.getJSONObject(i)
             stopslist.add(TripPageStopArrayModel(s.getString("location"), s.getString("latitude"), s.getString("longitude"), s.getString("stop_code"), s.getString("stop_status")))
         }
         val locationlist = ArrayList<TripPageLocationArrayModel?>()
-        val locationarray = responseobject.getJSONArray("locationarraylist")
+        val locationarray = responseobject.getJSONArray("locations")
         for (i in 0 until locationarray.length()) {
             val l = locationarray.getJSONObject(i)
             locationlist.add(TripPageLocationArrayModel(l.getString("type"), l.getString("location"), l.getString("text"), l.getString("time"),
                     l.getString("status"), l.getString("latitude"), l.getString("longitude"), l.getString("stop_code")))
         }
         val passengerlist = ArrayList<TripPagePassengerDetailArrayModel?>()
-        val passengerarray = responseobject.getJSONArray("passengerarraylist")
+        val passengerarray = responseobject.getJSONArray("passengers")
         for (i in 0 until passengerarray.length()) {
             val p = passengerarray.getJSONObject(i)
             passengerlist.add(TripPagePassengerDetailArrayModel(p.getString("name"), p.getString("image"), p.getString("passenger_count")))
         }
         val splitcostlist = ArrayList<TripPageSplitCostArrayModel?>()
-        val splitcostarray = responseobject.getJSONArray("splitcostarraylist")
+        val splitcostarray = responseobject.getJSONArray("split_cost")
         for (i in 0 until splitcostarray.length()) {
             val c = splitcostarray.getJSONObject(i)
             splitcostlist.add(TripPageSplitCostArrayModel(c.getString("id"), c.getString("name"), c.getString("image"), c.getString("status"), c.getString("split_cost_status")))
         }
-        return TripPageModel(ride_id, generallist, stopslist, locationlist, passengerlist, splitcostlist)
+        return TripPageModel(responseobject.getString("ride_id"), generallist, stopslist, locationlist, passengerlist, splitcostlist)
     }
 }
