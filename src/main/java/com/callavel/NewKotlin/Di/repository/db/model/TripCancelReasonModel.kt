@@ -1,11 +1,13 @@
 package com.callavel.NewKotlin.Di.repository.db.model
 
+import com.callavel.pojo.CancelTripPojo
+
 /**
- * Holds TripCancelReasonArrayModel items; the list is mutable and non-null.
+ * Holds CancelTripPojo items, not TripCancelReasonArrayModel; the list is mutable and non-null.
  */
 class TripCancelReasonModel(
     var status: String,
     var message: String,
-    var reasonlist: ArrayList<TripCancelReasonArrayModel>
+    var reasonlist: ArrayList<CancelTripPojo>
 ) {
 }
