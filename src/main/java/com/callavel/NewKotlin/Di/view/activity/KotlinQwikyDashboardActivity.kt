@@ -1329,7 +1329,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
                 unsubscribe(paymentlistdata)
                 paymentlistmodel = responseInfo.data
                 if(responseInfo.data!!.status.equals("success")){
-                    val currency = responseInfo.data!!.currency_Symbol
+                    val currency = responseInfo.data!!.Currency_Symbol
                     val amount = responseInfo.data!!.wallet_amount
                     // Stored as the symbol joined to the amount, e.g. "$" and "12.50" give
                     // "$12.50"; the menu is then redrawn.
