@@ -1092,7 +1092,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
                     User_Id = dashboardViewModel.getuserid()
                     // Each confirm creates a new LiveData and observes it with this activity as
                     // owner.
-                    logoutndata = dashboardViewModel.getlogoutResponse(User_Id)
+                    logoutndata = dashboardViewModel.getLogoutResponse(User_Id)
                     logoutndata?.observe(this, Observer { responseInfo ->
                         consumeLogoutResponse(responseInfo)
                     })
@@ -1329,7 +1329,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
                 unsubscribe(paymentlistdata)
                 paymentlistmodel = responseInfo.data
                 if(responseInfo.data!!.status.equals("success")){
-                    val currency = responseInfo.data!!.currency_Symbol
+                    val currency = responseInfo.data!!.Currency_Symbol
                     val amount = responseInfo.data!!.wallet_amount
                     // Stored as the symbol joined to the amount, e.g. "$" and "12.50" give
                     // "$12.50"; the menu is then redrawn.
