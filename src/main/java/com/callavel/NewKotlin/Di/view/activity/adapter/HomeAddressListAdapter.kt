@@ -66,7 +66,7 @@ class HomeAddressListAdapter(mContext: Activity?, var addresslist: ArrayList<Hom
             if (position == 0) {
                 view_line.visibility = View.VISIBLE
                 stoppimageView.setImageResource(R.drawable.multiplycross)
-                val addressName = addresslist.get(position).address
+                val addressName = addresslist.get(position).getAddress()
                 // "stop" and "end" mark empty entries. They are shown as hints, so the field stays
                 // blank until a real address replaces them.
                 if (addressName == "stop") {
@@ -80,7 +80,7 @@ class HomeAddressListAdapter(mContext: Activity?, var addresslist: ArrayList<Hom
                 // In a two-entry list the end row shows a plus icon, and its click handler adds a
                 // stop.
                 stoppimageView.setImageResource(R.drawable.plus_icon)
-                val addressName = addresslist.get(position).address
+                val addressName = addresslist.get(position).getAddress()
                 if (addressName == "end") {
                     address.hint = "End"
                 } else {
@@ -91,7 +91,7 @@ class HomeAddressListAdapter(mContext: Activity?, var addresslist: ArrayList<Hom
             if (position == 0) {
                 view_line.visibility = View.VISIBLE
                 stoppimageView.setImageResource(R.drawable.multiplycross)
-                val addressName = addresslist.get(position).address
+                val addressName = addresslist.get(position).getAddress()
                 if (addressName == "stop") {
                     address.hint = "Add stop"
                 } else {
@@ -100,7 +100,7 @@ class HomeAddressListAdapter(mContext: Activity?, var addresslist: ArrayList<Hom
             } else if (position == 1) {
                 view_line.visibility = View.VISIBLE
                 stoppimageView.setImageResource(R.drawable.multiplycross)
-                val addressName = addresslist.get(position).address
+                val addressName = addresslist.get(position).getAddress()
                 if (addressName == "stop") {
                     address.hint = "Add stop"
                 } else {
@@ -111,7 +111,7 @@ class HomeAddressListAdapter(mContext: Activity?, var addresslist: ArrayList<Hom
                 // still goes to onItemAddListener.
                 view_line.visibility = View.GONE
                 stoppimageView.visibility = View.GONE
-                val addressName = addresslist.get(position).address
+                val addressName = addresslist.get(position).getAddress()
                 if (addressName == "end") {
                     address.hint = "End"
                 } else {
@@ -129,7 +129,7 @@ class HomeAddressListAdapter(mContext: Activity?, var addresslist: ArrayList<Hom
                 } else {
                     // Adding from the end row is refused while the entry before it is still the
                     // "stop" placeholder.
-                    if (addresslist.get(position - 1).address == "stop") {
+                    if (addresslist.get(position - 1).getAddress() == "stop") {
                         Toast.makeText(context, "Please add your fist stop", Toast.LENGTH_LONG).show()
                     } else {
                         onitemaddlistener.onItemAddListener(stoppimageView, position)
