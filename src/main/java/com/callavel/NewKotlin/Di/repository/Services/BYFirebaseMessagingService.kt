@@ -73,7 +73,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
         EventBus.getDefault().register(this)
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Triggered when a particular device gets a unique id..
         Timber.tag(TAG).d("Token Generated $token")
@@ -84,7 +84,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
 
     }
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message!!)
 
             mContext=this

@@ -278,7 +278,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
     private fun startAddressSearch(address: String){
         // Only spaces are escaped, after lowercasing. For example, "Main Street" becomes
         // "main%20street".
-        val urladdress = address.toLowerCase().replace(" ","%20")
+        val urladdress = address.lowercase().replace(" ","%20")
         // The search is biased around the pickup coordinates within a 30000 m radius. With no
         // pickup extras, the location parameter is just ",".
         val url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?key=" + mApiKey + "&input="+urladdress+"&location="+ Pickup_latitude + "," + Pickup_longitude + "&radius=30000"

@@ -112,7 +112,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
     private lateinit var profile_name: TextView
     var User_Name = ""
     var User_Image = ""
-    private var User_Id = ""
+    internal var User_Id = ""
     private lateinit var logout_layout: LinearLayout
     private lateinit var menulist: RecyclerView
     private var mMenuPageListAdapter: MenuPageListAdapter? = null
@@ -150,7 +150,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
     private var is_payment_type_hit = false
     private var splashdata: LiveData<Resource<Splash>>? = null
 
-    private var logoutndata: LiveData<Resource<Dashboardmodel>>? = null
+    internal var logoutndata: LiveData<Resource<Dashboardmodel>>? = null
     private var noservicedata: LiveData<Resource<ParentBookingmodel>>? = null
     private var paymentlistdata: LiveData<Resource<PaymentListModel>>? = null
 
@@ -159,7 +159,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
     lateinit var viewModelFactory: ViewModelFactory
     private val TAG = KotlinQwikyDashboardActivity::class.java.simpleName
 
-    private lateinit var session: SessionManager
+    internal lateinit var session: SessionManager
     private var paymentlistmodel: PaymentListModel? = null
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Callback for a click on the item at position.
  */
-interface CustomOnClickListener
+fun interface CustomOnClickListener
 {
 
     fun onItemClickListener(view: View, position: Int)

@@ -65,7 +65,7 @@ class MenuPageListAdapter(var mContext: Activity?, var mMenuListName: ArrayList<
      * The fields are nullable, so a layout without one of these ids leaves it null and binding
      * skips it.
      */
-    class MyViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
+    class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mItemName: TextView? = null
         var mItemIcon: ImageView? = null
         var wallet_amount: TextView? = null

@@ -52,7 +52,7 @@ class PaymentListAdapter(private val mContext: Activity, private val mData: List
         }
         // Only an exact, case-sensitive "Yes" shows the marker. INVISIBLE keeps its space so rows
         // stay aligned.
-        if (newPaymentTypeModel.`is_default`().equals("Yes")) {
+        if (newPaymentTypeModel.is_default.equals("Yes")) {
             viewHolder.Iv_default.visibility = View.VISIBLE
         } else {
             viewHolder.Iv_default.visibility = View.INVISIBLE
