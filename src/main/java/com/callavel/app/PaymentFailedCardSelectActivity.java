@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -83,7 +84,11 @@ public class PaymentFailedCardSelectActivity extends AppCompatActivity implement
         receiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.app.PaymentListPage_swipe.refreshPage");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         if (isInternetPresent) {
             GetCardDetailsRequest("https://api.example/api/payment/type");

@@ -137,6 +137,10 @@ public class PaymentFailedMaintainActivity extends AppCompatActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The card picker answers with result code 100 and the chosen card in "card_id".
+        if (requestCode == Request_code && resultCode == Request_code && data != null) {
+            CardPaymentReqest("https://rides.example/api/payment/pending/process", data.getStringExtra("card_id"));
+        }
     }
 
 
@@ -181,6 +185,7 @@ public class PaymentFailedMaintainActivity extends AppCompatActivity implements 
                         // On status "1", the response field only has to be present as a string; a
                         // missing field throws and is caught.
                         object.getString("response");
+                        finish();
 
                     } else {
                         Alert(getResources().getString(R.string.sorry), "Payment Error");

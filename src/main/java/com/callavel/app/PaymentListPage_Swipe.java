@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -148,7 +149,11 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
         };
         // Registered only after initialize, because onReceive uses cd and the views it binds.
         // onDestroy unregisters it.
-        registerReceiver(updateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, filter);
+        }
 
         back.setOnClickListener(new View.OnClickListener() {
 
@@ -204,7 +209,7 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
                         // Marks the card option as primary while the saved cards are visible.
                         primary = "stripe";
                     } else {
-                        if ("Yes".equalsIgnoreCase(cabilyMoneyPaymentMethod.get(1).getAutopay_status())) {
+                        if (cabilyMoneyPaymentMethod.size() > 1 && "Yes".equalsIgnoreCase(cabilyMoneyPaymentMethod.get(1).getAutopay_status())) {
                             list_swipe.setVisibility(View.VISIBLE);
                             primary = "stripe";
                             rbn_card.setChecked(true);
@@ -567,7 +572,7 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
                     status = object.getString("status");
 
                     if (status.equalsIgnoreCase("1")) {
-                        session.setcard_id(card_id);
+                        session.setcard_id(card_pojo.getCard_id());
                         session.setPaymentType("card");
                         session.setcardno(card_pojo.getCard_number());
                         postRequest_Splitfare_accept_decline("https://rides.example/v1/api/splitcost/accept", card_pojo, sp_obj, spin_kit_view);

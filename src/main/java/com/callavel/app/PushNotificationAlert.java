@@ -94,6 +94,7 @@ public class PushNotificationAlert extends ActivitySubClass{
 					Intent i = new Intent();
 					i.setAction("com.pushnotification.updateBottom_view");
 					sendBroadcast(i);
+					finish();
 
 				}else if (Str_action.equalsIgnoreCase("ride_cancelled")) {
 					// Broadcast so listening screens refresh their bottom view
@@ -589,14 +590,15 @@ public class PushNotificationAlert extends ActivitySubClass{
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							finish();
 						}
 						// This cleanup runs after every parsed or unparsed reply, so the spinner
-						// is hidden, the dialog dismissed and the activity finished in all cases.
+						// is hidden and the dialog dismissed in all cases; an unparsed reply also
+						// finishes the activity, and the error alert finishes it on OK.
 						spin_kit.setVisibility(View.GONE);
 						if (dialog != null) {
 							dialog.dismiss();
 						}
-						finish();
 					}
 
 					@Override

@@ -12,6 +12,7 @@ import android.text.Html
 import android.util.Log
 import android.view.View
 
+import androidx.core.app.JobIntentService
 import androidx.core.app.NotificationCompat
 
 import com.callavel.AsynTask.chartIntentservice
@@ -24,6 +25,7 @@ import com.callavel.db.ChatDatabaseHelper
 import com.callavel.pojo.ChatPojo
 import com.callavel.pojo.chatcount
 import com.callavel.utils.SessionManager
+import com.callavel.utils.Utils
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -112,7 +114,7 @@ class XMPPDataParsing {
                         serviceintent.putExtra("jsonmess", messageobject.toString())
                         serviceintent.putExtra("type", "gift")
                         serviceintent.putExtra("uniquevalue", "gift")
-                        mContext!!.startService(serviceintent)
+                        JobIntentService.enqueueWork(mContext!!, chartIntentservice::class.java, Utils.CHART_JOB_ID, serviceintent)
                     } else if (trip_action == "gift_ride_request_accepted") {
                         CommonRideMaintainProcess(messageobject, "gift_ride_request_accepted")
                     } else if (trip_action == "stop_arrived") {
@@ -329,7 +331,7 @@ class XMPPDataParsing {
         serviceintent.putExtra("jsonmess", messageobject.toString())
         serviceintent.putExtra("type", "split")
         serviceintent.putExtra("uniquevalue", uniquevalue)
-        mContext!!.startService(serviceintent)
+        JobIntentService.enqueueWork(mContext!!, chartIntentservice::class.java, Utils.CHART_JOB_ID, serviceintent)
     }
 
     /**

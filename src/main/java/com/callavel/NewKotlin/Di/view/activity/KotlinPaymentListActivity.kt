@@ -66,8 +66,8 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
 
     /**
      * payment_list is the displayed list, filtered by page; Database_payment_list is the list as
-     * read from the cache, and onActivityResult and PaymentTypeDefaultAdapterChange write it back
-     * after edits.
+     * read from the cache (or from the server when the cache is empty), and onActivityResult and
+     * PaymentTypeDefaultAdapterChange write it back after edits.
      */
     private var payment_list: ArrayList<NewPaymentTypeModel> = ArrayList()
     private lateinit var Database_payment_list: List<NewPaymentTypeModel>
@@ -494,6 +494,7 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
                     val payment_list_response = resource.data!!.payment_list
 
                     payment_list.addAll(payment_list_response)
+                    Database_payment_list = payment_list_response
 
                     if (is_gift_ride) {
 
@@ -525,7 +526,7 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
 
                 Timber.tag(TAG).d("no internet")
 
-                unsubscribe(makepaymentdefaultdata)
+                unsubscribe(paymentlistserverdata)
 
                 spin_kit.visibility = View.GONE
                 Toast.makeText(mContext,resource.message,Toast.LENGTH_LONG).show()
