@@ -32,10 +32,17 @@ Answers whose shape no caller in the tree fixes (for the missing repositories):
   splitcost/accept {user_id, ride_id [, card_id]} -> "1" response:{message}; "3" pick a card;
     "2" add a card first; splitcost/reject -> response:{message}
 
+Ride history (my-rides/list, my-rides/details, review/submit, tip/add): statuses are shown as
+Booked, Arrived, Onride, Finished, Completed or Cancelled (a gift not yet taken and a confirmed
+ride as Booked); a review is taken once on a finished or completed ride, a tip only on a
+completed ride of its rider.
+
 Card charges (wallet top-up, pending fee by card) go to the billing stand-in: declined unless a
-test sets POST /_test/billing {"paid": "1"} (form or JSON; "0" sets it back).
+test sets POST /_test/billing {"paid": "1"} (form or JSON; "0" sets it back). POST /_test/reset
+reloads the state from seed.json (billing unpaid again).
 """
 import argparse, base64, json, math, os, random, ssl, subprocess, threading
+from datetime import datetime, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 
@@ -125,9 +132,12 @@ def load(path):
                                      session=None, lat="", lon="") for u in seed["users"]}
     S["drivers"] = {d["driver_id"]: dict(d) for d in seed["drivers"]}
     for r in seed["rides"]:
-        ride = new_ride(r["ride_id"], S["users"][r["user_id"]], cat_by_id(r["category"]), r["pickup"], r["drop"], [],
+        stops = [dict(s, stop_code="%s-%d" % (r["ride_id"], i + 1), status="1") for i, s in enumerate(r.get("stops", []))]
+        ride = new_ride(r["ride_id"], S["users"][r["user_id"]], cat_by_id(r["category"]), r["pickup"], r["drop"], stops,
                         r["payment_method"], "0")
         ride.update(status=r["status"], driver_id=r["driver_id"], pending_fee=r.get("pending_fee", ""))
+        if r.get("at"):
+            ride["at"] = datetime.strptime(r["at"], "%Y-%m-%d %H:%M")
         ride["splits"] = [dict(s, card_id="") for s in r.get("splits", [])]
         S["rides"][ride["ride_id"]] = ride
 
@@ -166,7 +176,8 @@ def new_ride(rid, u, cat, pickup, drop, stops, pm, typ):
     return price({"ride_id": rid, "user_id": u["user_id"], "rider": u["user_id"], "category": cat["id"], "type": typ,
                   "pickup": pickup, "drop": drop, "stops": stops, "status": "Booked", "driver_id": "",
                   "payment_method": pm, "share": "No", "seats": "1", "pickup_date": "", "pickup_time": "",
-                  "coupon": "", "gift_to": "", "splits": [], "pending_fee": ""})
+                  "coupon": "", "gift_to": "", "splits": [], "pending_fee": "", "at": datetime.now(),
+                  "review": None, "tip": 0.0})
 
 
 def price(r):
@@ -651,6 +662,89 @@ def gift_reject(f):
     return ok({"message": "Gift ride declined"})
 
 
+# ---------------------------------------------------------------- ride history
+
+SHOWN = {"Confirmed": "Booked", "Gift Pending": "Booked"}
+
+
+def pay_label(u, pm):
+    c = card(u, pm)
+    return "%s ****%s" % (c["card_type"], c["last4"]) if c else {"cash": "Cash", "wallet": "Wallet", "paypal": "PayPal"}.get(pm, pm)
+
+
+def history_row(r):
+    st, cat, at = SHOWN.get(r["status"], r["status"]), cat_by_id(r["category"]), r["at"]
+    done = st in ("Finished", "Completed")
+    return {"ride_id": r["ride_id"], "ride_time": at.strftime("%I:%M %p"), "ride_date": at.strftime("%d %b %Y"),
+            "pickup": r["pickup"]["location"], "ride_status": st,
+            "group": "upcoming" if r["status"] in ACTIVE + ("Gift Pending",) else st.lower(),
+            "datetime": at.strftime("%Y-%m-%d %H:%M:%S"), "category_name": cat["name"],
+            "payment_method": pay_label(S["users"][r["user_id"]], r["payment_method"]),
+            "grand_fare": money(r["amount"] + r["tip"]) if done else r["pending_fee"] if st == "Cancelled" else "",
+            "currency_code": S["app"]["currency"], "image": IMG % "driver" if r["driver_id"] else "",
+            "invoice_src": IMG % cat["id"], "travel_distance": "%.1f km" % r["km"],
+            "travel_duration": "%d mins" % minutes(r["km"]), "ride_type": "gift" if r["gift_to"] else ""}
+
+
+@route("my-rides/list")
+def my_rides(f):
+    u = user(f)
+    if not u:
+        return err("Unknown user")
+    mine = [r for r in S["rides"].values() if u["user_id"] in (r["user_id"], r["rider"])]
+    return ok({"rides": [history_row(r) for r in sorted(mine, key=lambda r: r["at"], reverse=True)]})
+
+
+@route("my-rides/details")
+def my_ride_details(f):
+    r = ride_for(f, user(f))
+    if not r:
+        return err("Unknown ride")
+    row = history_row(r)
+    on, done = row["ride_status"] in ("Onride", "Finished", "Completed"), row["ride_status"] in ("Finished", "Completed")
+    end = r["at"] + timedelta(minutes=minutes(r["km"]))
+    riders = [{"location": r["pickup"]["location"], "text": "Pickup", "time": row["ride_time"] if on else "",
+               "status": "Departed" if on else "Pending"},
+              {"location": r["drop"]["location"], "text": "Drop", "time": end.strftime("%I:%M %p") if done else "",
+               "status": "Departed" if done else "Pending"}]
+    return ok({"details": dict({k: row[k] for k in ("ride_id", "ride_status", "ride_date", "ride_time", "category_name",
+                                                    "currency_code", "grand_fare", "payment_method")},
+                               stops=[{"location": s["location"]} for s in r["stops"]], riders=riders)})
+
+
+@route("review/submit")
+def review_submit(f):
+    r = ride_for(f, user(f))
+    if not r or r["status"] not in ("Finished", "Completed"):
+        return err("Only a finished ride can be rated")
+    if r["review"]:
+        return err("You have already rated this ride")
+    ratings, i = {}, 0
+    while "ratings[%d][option_id]" % i in f:
+        score = num(f.get("ratings[%d][rating]" % i))
+        if score is None or not 1 <= score <= 5:
+            return err("Ratings go from 1 to 5")
+        ratings[f["ratings[%d][option_id]" % i]] = score
+        i += 1
+    if not ratings:
+        return err("Please rate the ride")
+    r["review"] = {"comments": f.get("comments", ""), "ratings": ratings}
+    return ok("Thank you for rating your ride")
+
+
+@route("tip/add")
+def tip_add(f):
+    u = user(f)
+    r = S["rides"].get(f.get("ride_id", ""))
+    if not r or not u or r["rider"] != u["user_id"] or r["status"] != "Completed":
+        return err("A tip can only be added to a completed ride")
+    amount = num(f.get("tips_amount"))
+    if not amount or amount <= 0:
+        return err("Enter a tip amount")
+    r["tip"] = amount
+    return ok("Your tip of %s %s is added" % (S["app"]["currency"], money(amount)))
+
+
 # ---------------------------------------------------------------- payments
 
 def card_row(c, default):
@@ -669,9 +763,8 @@ def payment_list(f):
     yes = lambda code: "Yes" if d == code else "No"
     rows = [{"payment_title": "Cash", "type": "cash", "pay_code": "cash", "is_default": yes("cash"), "image": IMG % "cash"},
             {"payment_title": "Wallet", "type": "wallet", "pay_code": "wallet", "is_default": yes("wallet"), "image": IMG % "wallet"}]
-    if u["paypal"]:
-        rows.append({"payment_title": "PayPal", "type": "paypal", "pay_code": "paypal", "is_default": yes("paypal"),
-                     "image": IMG % "paypal", "is_connected": "Yes"})
+    rows.append({"payment_title": "PayPal", "type": "paypal", "pay_code": "paypal", "is_default": yes("paypal"),
+                 "image": IMG % "paypal", "is_connected": "Yes" if u["paypal"] else "No"})
     rows += [card_row(c, yes(c["card_id"])) for c in u["cards"]]
     return ok({"currency_code": S["app"]["currency"], "wallet_amount": money(u["wallet_amount"]),
                "add_card_status": "1", "payment_methods": rows})
@@ -732,6 +825,18 @@ def card_add(f):
     return ok("Card saved", card_id=c["card_id"])
 
 
+@route("payment/card/delete")
+def card_delete(f):
+    u = user(f)
+    c = card(u, f.get("card_id", "")) if u else None
+    if not c:
+        return err("Unknown card")
+    u["cards"].remove(c)
+    if u["default_payment"] == c["card_id"]:
+        u["default_payment"] = "cash"
+    return ok("Card deleted")
+
+
 @route("payment/wallet")
 def wallet_recharge(f):
     u = user(f)
@@ -754,7 +859,7 @@ def pending_process(f):
     r = ride_for(f, u)
     if not r or not r["pending_fee"]:
         return err("Nothing is due for this ride")
-    due, pm = float(r["pending_fee"]), f.get("payment_method", "")
+    due, pm = float(r["pending_fee"]), f.get("payment_method") or f.get("card_id", "")
     if pm == "wallet":
         if u["wallet_amount"] < due:
             return err("Your wallet balance is too low")
@@ -790,6 +895,12 @@ def braintree_connect(f):
 def test_billing(f):
     S["paid"] = f.get("paid") in ("1", "true", "True")
     return ok({"paid": "1" if S["paid"] else "0"})
+
+
+@route("_test/reset")
+def test_reset(f):
+    load(ARGS.seed)
+    return ok("State reloaded from seed.json")
 
 
 # ---------------------------------------------------------------- Google Maps web services
