@@ -64,6 +64,7 @@ import com.callavel.app.PushNotificationAlert
 import com.callavel.app.RateCard
 import com.callavel.mylibrary.dialog.PkDialog
 import com.callavel.mylibrary.widgets.RoundedImageView
+import com.callavel.mylibrary.xmpp.MyXMPP
 import com.callavel.pojo.walletamountcreditmenu
 import com.callavel.service.ApiIntentService
 import com.callavel.utils.ConnectionDetector
@@ -1153,6 +1154,8 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
             dashboardViewModel.DeletePaymentList()
         }catch (e:Exception){}
         session.logoutUser()
+        MyXMPP.instance?.disconnect()
+        MyXMPP.instance = null
         stopService(Intent(mContext, XMPPService::class.java))
         val i = Intent(mContext, KotlinSplashActivity::class.java)
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

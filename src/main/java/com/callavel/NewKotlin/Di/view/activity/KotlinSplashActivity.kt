@@ -390,8 +390,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == Request_Permission) {
-            // The granted branch runs once per granted entry, so with both permissions granted the
-            // checks below run once for each entry.
+            // The checks below run once, when both permissions are granted.
             for (i in permissions.indices) {
 
                 val permission = permissions[i]
@@ -434,7 +433,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
                             val alert = resources.getString(R.string.No_internet_connection_found)
                             Alert(title, alert)
                         }
-
+                        break
                     }
                 }
             }
@@ -457,8 +456,8 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
             mGoogleApiClient,
             builder.build()
         )
-        // On SUCCESS this only re-reads connectivity and GPS with fresh objects and asks again
-        // while GPS is still not ready; it never calls initdata itself.
+        // On SUCCESS this re-reads connectivity and GPS with fresh objects, asks again while GPS is
+        // still not ready and loads once it is.
         result!!.setResultCallback {
             val status = it.status
 
@@ -471,6 +470,8 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
                     if (isInternetPresent!!) {
                         if (!gps.isgpsenabled() || !gps.canGetLocation()) {
                             enableGpsService()
+                        } else {
+                            initdata()
                         }
                     } else {
                         val title = resources.getString(R.string.Sorry)

@@ -1,0 +1,76 @@
+package com.callavel
+
+import android.Manifest
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Runs the app as a device would (see README): the application from the manifest, location allowed and GPS on
+ * at -Dlat/-Dlng, then the launcher activity; each activity the app starts is opened in turn and what its screen
+ * shows (texts of the visible views and of open dialogs) is printed, until the app waits for the user.
+ * Services the app starts are run too. Not one of the tests: Surefire runs it only when named, -Dtest=StartHost.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartHost {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        gps.setLocationEnabled(true)
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = System.getProperty("lat", "37.7749").toDouble()
+            longitude = System.getProperty("lng", "-122.4194").toDouble()
+            time = System.currentTimeMillis()
+        })
+        val launcher = app.packageManager.queryIntentActivities(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)[0]
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).setClassName(app, launcher.activityInfo.name)
+        var shown: ActivityController<out Activity>? = null
+        while (intent != null) {
+            if (intent.component == null) { println("== the app opens ${intent.action}"); break }
+            shown?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+            @Suppress("UNCHECKED_CAST")
+            shown = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            intent = null
+            // Waits until the app opens another screen or has been quiet for -Dwait ms (network answers included).
+            for (i in 0 until Integer.getInteger("wait", 8000) / 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(100)
+                while (true) {
+                    val service = shadowOf(app).nextStartedService ?: break
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildService(Class.forName(service.component!!.className) as Class<Service>, service).create().startCommand(0, 1)
+                }
+                intent = shadowOf(app).nextStartedActivity
+                if (intent != null) break
+            }
+            println("== " + shown.get().javaClass.simpleName)
+            val windows = listOf(shown.get().window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+            windows.forEach { printTexts(it) }
+        }
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && (view.text.isNotBlank() || view.hint != null)) println("   " + (if (view.text.isNotBlank()) view.text else "[${view.hint}]"))
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}
