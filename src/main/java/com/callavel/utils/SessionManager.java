@@ -112,6 +112,17 @@ public class SessionManager {
 
     // ---- login ----
 
+    /**
+     * Signs the rider in with the fields of the user/login answer; from now on push and chat
+     * messages are taken ("login").
+     */
+    public void createLoginSession(String userId, String userName, String userImage, String phoneNo,
+                                   String countryCode, String xmppSecKey) {
+        put(KEY_USERID, userId, KEY_USERNAME, userName, KEY_USER_IMAGE, userImage, KEY_PHONENO, phoneNo,
+                KEY_COUNTRYCODE, countryCode, KEY_XMPP_SEC_KEY, xmppSecKey, KEY_APP_LOGOUT, "login");
+        pref.edit().putBoolean(IS_LOGIN, true).commit();
+    }
+
     public boolean isLoggedIn() {
         return pref.getBoolean(IS_LOGIN, false);
     }
