@@ -2,8 +2,10 @@ package com.callavel
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.app.Service
 import android.content.Intent
+import android.content.pm.Signature
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -22,19 +24,23 @@ import java.time.Duration
 
 /**
  * Runs the app as a device would (see README): the application from the manifest, location allowed and GPS on
- * at -Dlat/-Dlng, then the launcher activity; each activity the app starts is opened in turn and what its screen
- * shows (texts of the visible views and of open dialogs) is printed, until the app waits for the user.
- * Services the app starts are run too. Not one of the tests: Surefire runs it only when named, -Dtest=StartHost.
+ * at -Dlat/-Dlng, then the launcher activity; each activity the app starts is opened in turn (and each service
+ * it starts is run) and what its screen shows (texts of the visible views and open dialogs) is printed, until the
+ * app waits for the user. With -Dphone=<number> the user signs in with that number (the code as the stand-in
+ * sends it). Not one of the tests: Surefire runs it only when named, -Dtest=StartHost.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartHost {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // An installed app is signed; Robolectric's package is not.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val gps = shadowOf(app.getSystemService(LocationManager::class.java))
         gps.setLocationEnabled(true)
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = System.getProperty("lat", "37.7749").toDouble()
             longitude = System.getProperty("lng", "-122.4194").toDouble()
@@ -49,23 +55,48 @@ class StartHost {
             shown?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
             @Suppress("UNCHECKED_CAST")
             shown = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-            intent = null
-            // Waits until the app opens another screen or has been quiet for -Dwait ms (network answers included).
-            for (i in 0 until Integer.getInteger("wait", 8000) / 100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(100)
-                while (true) {
-                    val service = shadowOf(app).nextStartedService ?: break
-                    @Suppress("UNCHECKED_CAST")
-                    Robolectric.buildService(Class.forName(service.component!!.className) as Class<Service>, service).create().startCommand(0, 1)
-                }
-                intent = shadowOf(app).nextStartedActivity
-                if (intent != null) break
+            intent = waitForNext(app)
+            printScreen(shown.get())
+            if (intent == null && signIn(shown.get(), System.getProperty("phone"))) {
+                intent = waitForNext(app)
+                if (intent == null) printScreen(shown.get())
             }
-            println("== " + shown.get().javaClass.simpleName)
-            val windows = listOf(shown.get().window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-            windows.forEach { printTexts(it) }
         }
+    }
+
+    /** Runs the app until it opens another screen or has been quiet for -Dwait ms (network answers included). */
+    private fun waitForNext(app: Application): Intent? {
+        for (i in 0 until Integer.getInteger("wait", 8000) / 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+            while (true) {
+                val service = shadowOf(app).nextStartedService ?: break
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(service.component!!.className) as Class<Service>, service).create().startCommand(0, 1)
+            }
+            shadowOf(app).nextStartedActivity?.let { return it }
+        }
+        return null
+    }
+
+    /** The user's part on the sign-in screens: tap the number, type it and go on, type the code sent. */
+    private fun signIn(screen: Activity, phone: String?): Boolean {
+        if (phone == null) return false
+        fun view(name: String) = screen.findViewById<View>(screen.resources.getIdentifier(name, "id", screen.packageName))
+        when (screen.javaClass.simpleName) {
+            "Mobilelogin" -> view("mobilelogin_number").performClick()
+            "Mobileloginnext" -> { (view("enternumber") as TextView).text = phone; view("next").performClick() }
+            "otp_login" -> { (view("otp_login_code") as TextView).text = screen.intent.getStringExtra("Sotp"); view("otp_login_confirm").performClick() }
+            else -> return false
+        }
+        println("   (the user: ${screen.javaClass.simpleName} done with $phone)")
+        return true
+    }
+
+    private fun printScreen(screen: Activity) {
+        println("== " + screen.javaClass.simpleName)
+        (listOf(screen.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
+            .forEach { printTexts(it) }
     }
 
     private fun printTexts(view: View) {
