@@ -1,10 +1,9 @@
 package com.callavel
 
-import android.app.Application
-import android.os.Looper
 import com.android.volley.Request
 import com.callavel.NewKotlin.Di.module.AppModule
 import com.callavel.mylibrary.volley.ServiceRequest
+import com.callavel.mylibrary.xmpp.MyXMPP
 import com.callavel.utils.SessionManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,12 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The app's own clients reach the server stand-ins and get answers built from their seeded state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ServerStandInsTest {
 
     @Test
@@ -34,27 +30,26 @@ class ServerStandInsTest {
     @Test
     fun paymentListThroughServiceRequest() {
         val app = RuntimeEnvironment.getApplication()
-        SessionManager(app).createLoginSession("u1001", "Ann", "", "5550101", "+1", "key")
         var body: String? = null
         ServiceRequest(app).makeServiceRequest("https://rides.example/api/payment/list", Request.Method.POST,
             hashMapOf("user_id" to "u1001"), object : ServiceRequest.ServiceListener {
                 override fun onCompleteListener(response: String) { body = response }
                 override fun onErrorListener() { body = "error" }
             })
-        waitFor { body != null }
+        TestSupport.waitFor { body != null }
         val methods = JSONObject(body!!).getJSONObject("response").getJSONArray("payment_methods")
         val titles = (0 until methods.length()).map { methods.getJSONObject(it).getString("type") }
         assertTrue(titles.toString(), titles.containsAll(listOf("cash", "wallet", "card")))
     }
 
-    companion object {
-        fun waitFor(seconds: Int = 20, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000
-            while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-            assertTrue("timed out", done())
-        }
+    @Test
+    fun signInCreatesTheXmppAccountMyXmppLogsInTo() {
+        val app = RuntimeEnvironment.getApplication()
+        TestSupport.signIn(app)
+        MyXMPP.instance = null
+        MyXMPP.mConnection = null
+        MyXMPP.getInstance(app, "", "", "", "").connect("test")
+        TestSupport.waitFor { MyXMPP.mConnection?.isAuthenticated == true }
+        MyXMPP.mConnection!!.disconnect()
     }
 }
