@@ -39,7 +39,10 @@ completed ride of its rider.
 
 Card charges (wallet top-up, pending fee by card) go to the billing stand-in: declined unless a
 test sets POST /_test/billing {"paid": "1"} (form or JSON; "0" sets it back). POST /_test/reset
-reloads the state from seed.json (billing unpaid again).
+reloads the state from seed.json (billing unpaid again). POST /_test/ride {ride_id, status} stands
+in for the driver's app; a card ride set to "Finished" is charged: "Completed" when paid, else the fare
+is due (payment/pending/process) and the track answer reports force_retry_payment "Yes" with the
+payment_error_note.
 """
 import argparse, base64, json, math, os, random, ssl, subprocess, threading
 from datetime import datetime, timedelta
@@ -498,11 +501,12 @@ def booking_track(f):
              pickup_location=r["pickup"]["location"], pickup_latitude=r["pickup"]["lat"],
              pickup_longitude=r["pickup"]["lon"], drop_location=r["drop"]["location"], drop_latitude=r["drop"]["lat"],
              drop_longitude=r["drop"]["lon"], stops_status="1" if r["stops"] else "0",
-             trip_title=r["status"], trip_text="Your %s ride" % cat["name"], payment_method=pm,
+             trip_title=r["status"], trip_text="Your %s ride" % cat["name"], payment_method=pay_label(S["users"][r["user_id"]], pm),
              payment_type=pay_type(pm), payment_image=IMG % pay_type(pm), payment_brand=c["card_type"] if c else "",
              payment_number=c["last4"] if c else "", split_fare_mode="on", gift_ride_mode="on",
              split_fare_status="1" if r["splits"] else "0", is_split_cost_ride="Yes" if r["splits"] else "No",
-             is_payment_paid="No", force_retry_payment="No", has_co_rider="No", maximum_split_cost_count="3",
+             is_payment_paid="No", force_retry_payment="Yes" if r.get("payment_error") and r["pending_fee"] else "No",
+             payment_error_note=r.get("payment_error", ""), has_co_rider="No", maximum_split_cost_count="3",
              drop_of_time="%d mins" % minutes(r["km"]))
     if d:
         g.update(driver_id=d["driver_id"], driver_name=d["name"], driver_email="", driver_image=IMG % "driver",
@@ -895,6 +899,21 @@ def braintree_connect(f):
 def test_billing(f):
     S["paid"] = f.get("paid") in ("1", "true", "True")
     return ok({"paid": "1" if S["paid"] else "0"})
+
+
+@route("_test/ride")
+def test_ride(f):
+    """The driver's app: sets a ride's status; a card ride that ends ("Finished") is charged."""
+    r = S["rides"].get(f.get("ride_id", ""))
+    if not r:
+        return err("Unknown ride")
+    r["status"] = f.get("status", r["status"])
+    if r["status"] == "Finished" and pay_type(r["payment_method"]) == "card":
+        if charge(r["amount"]):
+            r["status"] = "Completed"
+        else:
+            r.update(payment_error="Your card was declined", pending_fee=money(r["amount"]))
+    return ok({"status": r["status"]})
 
 
 @route("_test/reset")

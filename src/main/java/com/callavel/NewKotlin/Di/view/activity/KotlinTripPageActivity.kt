@@ -249,7 +249,7 @@ class KotlinTripPageActivity : AppCompatActivity(), Injectable, OnMapReadyCallba
                 }
 
                 // A payment the server could not take is paid again from the failed-payment screen.
-                if (trip.force_retry_payment == "1") {
+                if (trip.force_retry_payment == "Yes") {
                     PaymentFailedLaunch(trip)
                 } else {
                     MapSet()
