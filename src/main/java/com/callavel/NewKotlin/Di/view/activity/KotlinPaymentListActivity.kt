@@ -588,11 +588,13 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
 
                 } else if (paymentTypeResponse == "delete") {
 
-                    // A deleted card is removed from the displayed list only; the cache is not
-                    // rewritten here.
-                    payment_list.removeAt(Selected_Position)
+                    // A deleted card is removed from the displayed list and from the cache.
+                    Database_payment_list -= payment_list.removeAt(Selected_Position)
 
                     paymentcategoryadapter!!.notifyDataSetChanged()
+
+                    paymentlistViewModel.DeletePaymentList()
+                    paymentlistViewModel.SaveListToDataBase(Database_payment_list)
 
                 } else if (paymentTypeResponse == "edit") {
 

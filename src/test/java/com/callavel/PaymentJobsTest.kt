@@ -1,0 +1,224 @@
+package com.callavel
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.callavel.NewKotlin.Di.module.AppModule
+import com.callavel.NewKotlin.Di.repository.db.model.NewPaymentTypeModel
+import com.callavel.NewKotlin.Di.view.activity.KotlinPaymentListActivity
+import com.callavel.NewKotlin.Di.view.activity.KotlinQwikyDashboardActivity
+import com.callavel.app.CabilyMoney
+import com.callavel.app.CardPage
+import com.callavel.app.ViewCard
+import com.callavel.mylibrary.dialog.PkDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 9: payment methods, card details, adding a card, the wallet, the payment list's modes, a failed payment. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestSupport.resetServers()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T {
+        val intent = Intent(app, cls)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun ticked(list: RecyclerView) =
+        rows(list).indexOfFirst { it.findViewById<View>(R.id.default_card).visibility == View.VISIBLE }
+
+    private fun message() = ShadowDialog.getShownDialogs().filterIsInstance<PkDialog>().lastOrNull()
+        ?.findViewById<TextView>(R.id.pk_dialog_message)?.text?.toString()
+
+    /** The payment methods Room keeps, by pay_code. */
+    private fun stored(): Map<String, NewPaymentTypeModel> {
+        var seen: List<NewPaymentTypeModel>? = null
+        AppModule().provideDb(app).paymentlistDao().getPaymentlist().observeForever { seen = it }
+        TestSupport.waitFor { seen != null }
+        return seen!!.associateBy { it.pay_code }
+    }
+
+    private fun tap(list: RecyclerView, row: Int) = rows(list)[row].findViewById<View>(R.id.main_view).performClick()
+
+    /** Runs the screen the page started for a result; what it answers goes back to the page. */
+    private fun <T : Activity> answer(page: Activity, cls: Class<T>, act: (T) -> Unit): Intent? {
+        val started = shadowOf(page).nextStartedActivityForResult
+        assertEquals(cls.name, started.intent.component!!.className)
+        val screen = Robolectric.buildActivity(cls, started.intent).setup().get()
+        act(screen)
+        TestSupport.waitFor { screen.isFinishing }
+        val result = shadowOf(screen).resultIntent
+        shadowOf(page).receiveResult(started.intent, shadowOf(screen).resultCode, result)
+        return result
+    }
+
+    /** Fills the card form, the expiry typed one key at a time through its filter, and submits it. */
+    private fun submitCard(form: CardPage, number: String, expiry: String, name: String = "Asha Rao") {
+        form.findViewById<EditText>(R.id.card_name_reponse).setText(name)
+        form.findViewById<EditText>(R.id.card_number_response).setText(number)
+        val exp = form.findViewById<EditText>(R.id.expiry_month_response)
+        exp.setText("")
+        expiry.forEach { exp.append(it.toString()) }
+        form.findViewById<EditText>(R.id.cvv_response).setText("123")
+        form.findViewById<View>(R.id.card_submit).performClick()
+    }
+
+    private fun defaultAtServer(user: String) = TestSupport.post("https://rides.example/api/payment/list", mapOf("user_id" to user))
+        .getJSONObject("response").getJSONArray("payment_methods").let { m ->
+            (0 until m.length()).map { m.getJSONObject(it) }.first { it.getString("is_default") == "Yes" }.getString("pay_code")
+        }
+
+    @Test
+    fun paymentMethods_listFromServerThenMakeWalletDefault() {
+        TestSupport.signIn(app)
+        val page = open(KotlinPaymentListActivity::class.java, "page" to "Home")
+        val list = page.findViewById<RecyclerView>(R.id.payment_list_recycleview)
+        TestSupport.waitFor { list.childCount == 4 }
+        assertEquals("Cash", rows(list)[0].findViewById<TextView>(R.id.card_no_resp).text.toString())
+        assertEquals(0, ticked(list))
+
+        tap(list, 1)
+        TestSupport.waitFor { message() != null }
+        assertEquals("Your default payment method is changed", message())
+        TestSupport.settle(300)
+        assertEquals(1, ticked(list))
+        assertEquals("wallet", defaultAtServer("u1001"))
+        TestSupport.waitFor { stored()["wallet"]?.is_default == "Yes" }
+        assertEquals("No", stored()["cash"]!!.is_default)
+
+        // PayPal is not connected yet: the server refuses and its message is shown.
+        tap(list, 2)
+        TestSupport.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Unknown payment method", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        tap(list, 0)
+        TestSupport.settle(300)
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ticked(list))
+    }
+
+    @Test
+    fun cardDetails_editDefaultAndDeleteComeBackToTheListAndRoom() {
+        TestSupport.signIn(app)
+        val page = open(KotlinPaymentListActivity::class.java, "page" to "Home")
+        val list = page.findViewById<RecyclerView>(R.id.payment_list_recycleview)
+        TestSupport.waitFor { list.childCount == 4 }
+
+        tap(list, 3)
+        answer(page, ViewCard::class.java) { card ->
+            assertEquals("Visa **** **** **** 4242", card.findViewById<TextView>(R.id.view_card_number_textview).text.toString())
+            card.findViewById<View>(R.id.view_card_edit_layout).performClick()
+            answer(card, CardPage::class.java) { submitCard(it, "4242424242424242", "012031", "Asha R") }
+        }
+        TestSupport.waitFor { stored()["card1001"]?.exp_year == "2031" }
+        assertEquals("Asha R", stored()["card1001"]!!.name)
+
+        tap(list, 3)
+        answer(page, ViewCard::class.java) { it.findViewById<View>(R.id.view_card_default_layout).performClick() }
+        TestSupport.settle(300)
+        assertEquals(3, ticked(list))
+        assertEquals("card1001", defaultAtServer("u1001"))
+        TestSupport.waitFor { stored()["card1001"]?.is_default == "Yes" }
+
+        tap(list, 3)
+        answer(page, ViewCard::class.java) { card ->
+            assertEquals(View.GONE, card.findViewById<View>(R.id.view_card_default_layout).visibility)
+            card.findViewById<View>(R.id.view_card_delete_layout).performClick()
+        }
+        TestSupport.settle(300)
+        assertEquals(3, list.childCount)
+        assertEquals("cash", defaultAtServer("u1001"))
+        TestSupport.waitFor { !stored().containsKey("card1001") && stored().size == 3 }
+    }
+
+    @Test
+    fun addCard_formChecksThenTheNewCardJoinsTheList() {
+        TestSupport.signIn(app)
+        val page = open(KotlinPaymentListActivity::class.java, "page" to "Home")
+        val list = page.findViewById<RecyclerView>(R.id.payment_list_recycleview)
+        TestSupport.waitFor { list.childCount == 4 }
+
+        page.findViewById<View>(R.id.multiple_cards_plus_layout).performClick()
+        answer(page, CardPage::class.java) { form ->
+            submitCard(form, "41111111", "122030")
+            assertEquals(form.getString(R.string.valid_card_no_enter), form.findViewById<EditText>(R.id.card_number_response).error.toString())
+            submitCard(form, "4111111111111111", "1230")
+            assertEquals("12/30", form.findViewById<EditText>(R.id.expiry_month_response).text.toString())
+            assertEquals(form.getString(R.string.valid_exp_yr), form.findViewById<EditText>(R.id.expiry_month_response).error.toString())
+            submitCard(form, "4111111111111111", "122030")
+            assertEquals("12/2030", form.findViewById<EditText>(R.id.expiry_month_response).text.toString())
+        }
+        TestSupport.settle(300)
+        assertEquals(5, list.childCount)
+        assertEquals("1111", rows(list)[4].findViewById<TextView>(R.id.card_no_resp).text.toString())
+        val methods = TestSupport.post("https://rides.example/api/payment/list", mapOf("user_id" to "u1001"))
+            .getJSONObject("response").getJSONArray("payment_methods")
+        assertEquals("**** **** **** 1111", methods.getJSONObject(4).getString("card_number"))
+    }
+
+    @Test
+    fun wallet_topUpByCardShowsTheNewBalanceHereAndInTheMenu() {
+        TestSupport.signIn(app)
+        TestSupport.deviceAt(app)
+        val dashboard = Robolectric.buildActivity(KotlinQwikyDashboardActivity::class.java).setup().get()
+        val menu = dashboard.findViewById<RecyclerView>(R.id.menulist)
+        val menuBalance = { menu.getChildAt(2).findViewById<TextView>(R.id.wallet_amount).text.toString() }
+        TestSupport.waitFor { menu.childCount > 2 && menuBalance() == "$25.00" }
+        menu.getChildAt(2).performClick()
+        val started = shadowOf(dashboard).nextStartedActivity
+        assertEquals(CabilyMoney::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(CabilyMoney::class.java, started).setup()
+        val wallet = screen.get()
+        val balance = wallet.findViewById<TextView>(R.id.cabily_money_balance_textview)
+        val amount = wallet.findViewById<EditText>(R.id.cabily_money_amount_edittext)
+        assertEquals("$25.00", balance.text.toString())
+
+        wallet.findViewById<View>(R.id.cabily_money_add_layout).performClick()
+        assertEquals(wallet.getString(R.string.cabily_money_enter_amount), amount.error.toString())
+        amount.setText("20")
+        wallet.findViewById<View>(R.id.cabily_money_add_layout).performClick()
+        screen.pause()
+        answer(wallet, KotlinPaymentListActivity::class.java) { page ->
+            val list = page.findViewById<RecyclerView>(R.id.payment_list_recycleview)
+            TestSupport.waitFor { list.childCount > 0 }
+            val labels = rows(list).map { it.findViewById<TextView>(R.id.card_no_resp).text.toString() }
+            assertTrue(labels.toString(), "Cash" !in labels && "Wallet" !in labels)
+            val card = labels.indexOf("**** **** **** 4242")
+            tap(list, card)
+            TestSupport.waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Your card was declined", ShadowToast.getTextOfLatestToast())
+
+            TestSupport.post("https://rides.example/_test/billing", mapOf("paid" to "1"))
+            tap(list, card)
+            TestSupport.waitFor { message() != null }
+            assertEquals("USD 20.00 added to your wallet", message())
+            ShadowDialog.getShownDialogs().filterIsInstance<PkDialog>().last().findViewById<View>(R.id.pk_dialog_positive).performClick()
+        }
+        screen.resume()
+        assertEquals("$45.00", balance.text.toString())
+        assertEquals("", amount.text.toString())
+        TestSupport.waitFor { menuBalance() == "$45.00" }
+    }
+}
