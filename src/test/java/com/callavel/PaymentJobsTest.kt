@@ -5,18 +5,26 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.callavel.NewKotlin.Di.module.AppModule
 import com.callavel.NewKotlin.Di.repository.db.model.NewPaymentTypeModel
 import com.callavel.NewKotlin.Di.view.activity.KotlinPaymentListActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinQwikyDashboardActivity
+import com.braintreepayments.api.dropin.DropInActivity
 import com.callavel.app.CabilyMoney
 import com.callavel.app.CardPage
+import com.callavel.app.PaymentFailedCardSelectActivity
+import com.callavel.app.PaymentFailedMaintainActivity
+import com.callavel.app.PaymentListPage_Swipe
 import com.callavel.app.ViewCard
 import com.callavel.mylibrary.dialog.PkDialog
+import com.callavel.pojo.splitfare_request
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,14 +34,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Base64
 
 /** Issue 9: payment methods, card details, adding a card, the wallet, the payment list's modes, a failed payment. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
+    /** Also after: the suite's other classes read the seeded rider u1001. */
+    @Before @After
+    fun reset() {
         TestSupport.resetServers()
     }
 
@@ -51,10 +61,12 @@ class PaymentJobsTest {
     private fun message() = ShadowDialog.getShownDialogs().filterIsInstance<PkDialog>().lastOrNull()
         ?.findViewById<TextView>(R.id.pk_dialog_message)?.text?.toString()
 
+    private val cache by lazy { AppModule().provideDb(app).paymentlistDao() }
+
     /** The payment methods Room keeps, by pay_code. */
     private fun stored(): Map<String, NewPaymentTypeModel> {
         var seen: List<NewPaymentTypeModel>? = null
-        AppModule().provideDb(app).paymentlistDao().getPaymentlist().observeForever { seen = it }
+        cache.getPaymentlist().observeForever { seen = it }
         TestSupport.waitFor { seen != null }
         return seen!!.associateBy { it.pay_code }
     }
@@ -220,5 +232,112 @@ class PaymentJobsTest {
         assertEquals("$45.00", balance.text.toString())
         assertEquals("", amount.text.toString())
         TestSupport.waitFor { menuBalance() == "$45.00" }
+    }
+
+    /** Rider u1003 (a cancellation fee of 5.00 due on R1002, asked to split R1001) signed in, with one card added. */
+    private fun riderWithCard(): String {
+        TestSupport.signIn(app, "7700900103", "+44")
+        val card = JSONObject(mapOf("name" to "Chen Li", "number" to "5105105105105100", "exp_month" to "07", "exp_year" to "2031", "cvc" to "321"))
+        return TestSupport.post("https://rides.example/api/payment/card/add",
+            mapOf("user_id" to "u1003", "card_info" to Base64.getEncoder().encodeToString(card.toString().toByteArray()))).getString("card_id")
+    }
+
+    private fun swipeList(page: Activity) = page.findViewById<ListView>(R.id.multiple_cards_listView).also { list ->
+        TestSupport.waitFor { list.childCount > 0 }
+    }
+
+    private fun pick(list: ListView, title: String) {
+        val row = (0 until list.childCount).first { list.getChildAt(it).findViewById<TextView>(R.id.card_no_resp).text.toString() == title }
+        list.performItemClick(list.getChildAt(row), row, row.toLong())
+    }
+
+    private fun dueAtServer() = TestSupport.post("https://rides.example/api/payment/pending/process",
+        mapOf("user_id" to "u1003", "ride_id" to "R1002", "payment_method" to "wallet")).getString("response")
+
+    @Test
+    fun swipe_payPendingCancellationFeeByCard() {
+        riderWithCard()
+        val page = open(PaymentListPage_Swipe::class.java, "page" to "onride_cancel", "ride_id" to "R1002", "paymenttype" to "cash")
+        val list = swipeList(page)
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.main_view).visibility)
+        pick(list, "MasterCard ****5100")
+        TestSupport.waitFor { message() != null }
+        assertEquals("Your card was declined", message())
+
+        TestSupport.post("https://rides.example/_test/billing", mapOf("paid" to "1"))
+        pick(list, "MasterCard ****5100")
+        TestSupport.waitFor { page.isFinishing }
+        assertEquals("Payment completed", ShadowToast.getTextOfLatestToast())
+        assertEquals(KotlinQwikyDashboardActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals("Nothing is due for this ride", dueAtServer())
+    }
+
+    @Test
+    fun swipe_paySplitFareByCard() {
+        val card = riderWithCard()
+        val request = splitfare_request().apply { ride_id = "R1001"; split_message = "Ben asks you to split this ride" }
+        val page = Robolectric.buildActivity(PaymentListPage_Swipe::class.java,
+            Intent(app, PaymentListPage_Swipe::class.java).putExtra("splitfare", request)).setup().get()
+        val list = swipeList(page)
+        assertEquals(listOf(View.GONE, View.GONE), (0..1).map { list.getChildAt(it).findViewById<View>(R.id.main_view).visibility })
+        pick(list, "MasterCard ****5100")
+        TestSupport.waitFor { message() != null }
+        assertTrue(message()!!, message()!!.startsWith("You will pay USD "))
+        ShadowDialog.getShownDialogs().filterIsInstance<PkDialog>().last().findViewById<View>(R.id.pk_dialog_positive).performClick()
+        assertEquals(KotlinQwikyDashboardActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(card, defaultAtServer("u1003"))
+        assertEquals("There is no split fare request for this ride", TestSupport.post("https://rides.example/v1/api/splitcost/accept",
+            mapOf("user_id" to "u1003", "ride_id" to "R1001", "card_id" to card)).getString("response"))
+    }
+
+    @Test
+    fun swipe_connectPayPalThroughTheDropIn() {
+        TestSupport.signIn(app, "7700900103", "+44")
+        val page = open(PaymentListPage_Swipe::class.java, "page" to "onride_cancel", "ride_id" to "R1002", "paymenttype" to "cash")
+        val list = swipeList(page)
+        val check = { TestSupport.post("https://rides.example/api/payment/braintree/check-account", mapOf("user_id" to "u1003")).getString("status") }
+        // The payer leaves the drop-in: nothing is connected.
+        pick(list, "PayPal")
+        TestSupport.waitFor { shadowOf(page).peekNextStartedActivityForResult() != null }
+        answer(page, DropInActivity::class.java) {}
+        TestSupport.settle(300)
+        assertEquals("0", check())
+
+        DropInActivity.nonce = "stub-nonce"
+        try {
+            pick(list, "PayPal")
+            TestSupport.waitFor { shadowOf(page).peekNextStartedActivityForResult() != null }
+            answer(page, DropInActivity::class.java) {}
+        } finally {
+            DropInActivity.nonce = null
+        }
+        TestSupport.waitFor { message() != null }
+        assertEquals("Your PayPal account is connected", message())
+        assertEquals("1", check())
+    }
+
+    @Test
+    fun failedPayment_theCardPickedIsTheOnePaidWith() {
+        riderWithCard()
+        val screen = open(PaymentFailedMaintainActivity::class.java, "total_amount" to "5.00", "currency_code" to "USD",
+            "error_note" to "Your card was declined", "driver_image" to "", "ride_id" to "R1002", "paymenttype" to "card")
+        assertEquals("$5.00", screen.findViewById<TextView>(R.id.total_amount).text.toString())
+        val pay = {
+            screen.findViewById<View>(R.id.make_payment).performClick()
+            // The payment list opens on top of the card picker; the rider leaves it for the picker.
+            assertEquals(PaymentListPage_Swipe::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
+            answer(screen, PaymentFailedCardSelectActivity::class.java) { picker ->
+                val cards = swipeList(picker)
+                cards.performItemClick(cards.getChildAt(0), 0, 0)
+            }
+        }
+        pay()
+        TestSupport.waitFor { message() != null }
+        assertEquals("Payment Error", message())
+
+        TestSupport.post("https://rides.example/_test/billing", mapOf("paid" to "1"))
+        pay()
+        TestSupport.waitFor { screen.isFinishing }
+        assertEquals("Nothing is due for this ride", dueAtServer())
     }
 }
