@@ -8,6 +8,7 @@ import com.callavel.utils.SessionManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,9 @@ import org.robolectric.RuntimeEnvironment
 /** The app's own clients reach the server stand-ins and get answers built from their seeded state. */
 @RunWith(RobolectricTestRunner::class)
 class ServerStandInsTest {
+    @Before
+    fun reset() = TestSupport.resetServers()
+
 
     @Test
     fun appInfoThroughTheInjectedApiService() {
