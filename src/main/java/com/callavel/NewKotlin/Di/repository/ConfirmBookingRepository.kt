@@ -264,7 +264,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                             bookingdata.postValue(Resource.success(bookingDetails))
                                         }
 
-                                    }else if( status.contentEquals("0")==false && status.equals("2")) {
+                                    }else if( status.contentEquals("0") || status.equals("2")) {
                                         bookingdata.postValue(Resource.error("Exceptionoutside", null))
                                     }
                                 }catch (e:Exception){

@@ -1206,10 +1206,10 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         )
 
 
-        // Only the marker held in drivermarker is removed from the map, while the whole list is
-        // emptied.
+        // The cars shown for the previous category are removed with the marker held in drivermarker.
         if (drivermarker != null) {
             drivermarker.remove()
+            drivermarkerarraylist.forEach { it.remove() }
             drivermarkerarraylist.clear()
         }
         // With an empty driver list no marker is added.
@@ -1370,7 +1370,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             // camera where it is.
             bounds = wayPointsBuilder.build()
 
-            val mapFragment = supportFragmentManager.findFragmentById(R.id.trackingmap)
+            val mapFragment = supportFragmentManager.findFragmentById(R.id.map)
             val width = mapFragment!!.view!!.measuredWidth.toFloat()
             val height = mapFragment.view!!.measuredHeight.toFloat()
 
@@ -1968,8 +1968,8 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                     getString(R.string.cnt_make_cash_payment), Toast.LENGTH_LONG
                 ).show()
             } else {
-                // Each call replaces confirmbookingdata and adds another observer tied to this
-                // activity. Responses are delivered only while the activity is at least started.
+                // The same LiveData comes back on each call, so the earlier request's observer is
+                // removed before this one is added. Responses arrive only while it is started.
                 confirmbookingdata = bookingviewmodel.ConfirmBookingRequest(
                     User_Id,
                     Str_couponCode,
@@ -1993,6 +1993,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                     Gift_ride_dial_code,
                     Gift_ride_phone_number
                 )
+                confirmbookingdata.removeObservers(this)
                 confirmbookingdata?.observe(this) { requestbookingresource ->
                     this.consumeConfirmBookingResponse(
                         requestbookingresource
@@ -2025,6 +2026,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                 Gift_ride_dial_code,
                 Gift_ride_phone_number
             )
+            confirmbookingdata.removeObservers(this)
             confirmbookingdata?.observe(this) { requestbookingresource ->
                 this.consumeConfirmBookingResponse(
                     requestbookingresource

@@ -493,6 +493,8 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
             intent.putExtra("droplat", Drop_latitude)
             intent.putExtra("droplong", Drop_longitude)
             intent.putExtra("dropaddress", Drop_address)
+            // The confirmation screen that opened this search takes the new point (onNewIntent).
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
             finish()
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -504,6 +506,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
             intent.putExtra("droplat", locationlatitude)
             intent.putExtra("droplong", locationlongitude)
             intent.putExtra("dropaddress", locationaddress)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
             finish()
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -588,6 +591,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
             intent.putExtra("droplat", Drop_latitude)
             intent.putExtra("droplong", Drop_longitude)
             intent.putExtra("dropaddress", Drop_address)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
             finish()
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -599,6 +603,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
             intent.putExtra("droplat", selectlocationlatitude)
             intent.putExtra("droplong", selectlocationlongitude)
             intent.putExtra("dropaddress", selectlocationaddress)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
             finish()
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
