@@ -6,6 +6,7 @@ import android.content.pm.Signature
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import com.callavel.NewKotlin.Di.repository.Services.BYFirebaseMessagingService
 import com.callavel.utils.SessionManager
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -15,11 +16,13 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.Polyline
+import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.mockito.ArgumentMatchers.any
 import org.mockito.MockedStatic
 import org.mockito.Mockito
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.net.URLEncoder
@@ -105,5 +108,12 @@ object TestSupport {
         Mockito.`when`(map.addPolyline(any())).thenAnswer { Mockito.mock(Polyline::class.java) }
         screen.onMapReady(map)
         return map to AutoCloseable { bitmaps.close(); cameras.close() }
+    }
+
+    /** Delivers data messages, in turn, to one instance of the app's push service, as Firebase would. */
+    fun push(vararg data: Map<String, String>) {
+        val service = Robolectric.buildService(BYFirebaseMessagingService::class.java).create()
+        data.forEach { service.get().onMessageReceived(RemoteMessage.Builder("x").setData(it).build()) }
+        service.destroy()
     }
 }

@@ -80,7 +80,7 @@ class XMPPDataParsing {
                         CommonRideMaintainProcess(messageobject, "trip_complete")
                     } else if (trip_action == "requesting_payment") {
                     } else if (trip_action == "make_payment") {
-                        CommonRideMaintainProcess(messageobject, "make_payment")
+                        CommonRideMaintainProcess(messageobject, "trip_complete")
                     } else if (trip_action == "ride_cancelled") {
                         CommonRideMaintainProcess(messageobject, "trip_cancel")
                     } else if (trip_action == "ride_later_confirmed") {
@@ -165,7 +165,7 @@ class XMPPDataParsing {
                 chatPojo.message = messageobject.getString("desc")
                 chatPojo.driver_sender_id = messageobject.getString("sender_ID")
                 chatPojo.ride_id = messageobject.getString("ride_id")
-                chatPojo.timecheck = messageobject.getString("voice_timing")
+                chatPojo.timecheck = messageobject.getString("timestamp")
                 chatPojo.time = currentDate
                 chatPojo.status = "0"
                 // The row is saved before the branch, so the message is kept whether or not the
@@ -350,10 +350,9 @@ class XMPPDataParsing {
                 title = Html.fromHtml("<b>$title</b> ")
             }
             val ii = Intent(mContext, KotlinSplashActivity::class.java)
-            val resultIntent = Intent()
             val resultPendingIntent =
                 PendingIntent.getActivity(
-                    mContext, 0, resultIntent,
+                    mContext, 0, ii,
                     pendingIntentFlags()
                 )
             val mNotificationManager =

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 
 import com.callavel.NewKotlin.Di.repository.Sharedpref.SessionPref
 import com.callavel.NewKotlin.Di.view.activity.AdvertisementActivity.KotlinAdShowActivity
+import com.callavel.NewKotlin.Di.view.activity.KotlinSplashActivity
 import com.callavel.NewKotlin.Di.view.activity.Pojo.XmppDataPojo
 import com.callavel.R
 import com.callavel.app.MyRidesDetail
@@ -51,7 +52,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
      * These fields persist across messages on the same service instance.
      * NotificationMaintainForgroundstate only overwrites a field when its key is present, so a
      * missing key keeps the value from an earlier message. CommonRideMaintainProcess reads
-     * message, title and key2 from these fields, not from the payload it is passed.
+     * message, title and key2 from the payload it is passed, not from these fields.
      */
     private var action : String=""
     private var key9 : String=""
@@ -214,7 +215,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                 CommonRideMaintainProcess(response_object,"splitfare_request_accept")
             }
             else if (action.equals("split_cost_request_rejected")) {
-                CommonRideMaintainProcess(response_object,"split_cost_request_rejected")
+                CommonRideMaintainProcess(response_object,"splitfare_request_reject")
             }
             else if (action.equals("split_cost_request")) {
                 SplitFareReqeustLaunch(response_object)
@@ -374,11 +375,10 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             }
             if (!trip_action.equals("accept_trip")&&!trip_action.equals("ride_tracking")) {
                 xmpp_data_pojo.setAction(trip_action)
-                // Message, title and amount come from the member fields filled by
-                // NotificationMaintainForgroundstate, not from messageObject.
-                xmpp_data_pojo.setMessage(message)
-                xmpp_data_pojo.setTitle(this.title.toString())
-                xmpp_data_pojo.setAmount(key2)
+                // Message, title and amount come from messageObject; a missing key gives "".
+                xmpp_data_pojo.setMessage(messageObject.optString("message"))
+                xmpp_data_pojo.setTitle(messageObject.optString("title"))
+                xmpp_data_pojo.setAmount(messageObject.optString("key2"))
                 EventBus.getDefault().post(xmpp_data_pojo)
                 println("Action From FCM---$trip_action")
             }
@@ -494,8 +494,8 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                 apptile= Html.fromHtml("<b>" + title + "</b> ")
             }
 
-            val intent = Intent()
-            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0)
+            val intent = Intent(mContext, KotlinSplashActivity::class.java)
+            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             val mNotificationManager = mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val res = mContext!!.resources
             val notification: Notification
@@ -583,7 +583,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             sessionManager!!.setfirebase("firebase")
             // With request code 0 and FLAG_UPDATE_CURRENT, the Ride_id extra of the newest chat
             // replaces the extra in any pending intent still held for ChatActivity.
-            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val mNotificationManager = mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -657,7 +657,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             }
             val intent = Intent(mContext, MyRidesDetail::class.java)
             intent.putExtra("RideID", rideid)
-            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0)
+            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             val mNotificationManager = mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val res = mContext!!.resources
             val notification: Notification
