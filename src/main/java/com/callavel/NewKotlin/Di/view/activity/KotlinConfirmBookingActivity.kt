@@ -830,6 +830,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                         intent.putExtra("drop_lat", Drop_latitude)
                         intent.putExtra("drop_long", Drop_longitude)
                         startActivity(intent)
+                        finish()
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 
                     }
@@ -851,6 +852,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                         intent.putExtra("drop_lat", Drop_latitude)
                         intent.putExtra("drop_long", Drop_longitude)
                         startActivity(intent)
+                        finish()
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
 

@@ -429,6 +429,11 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
                     launchFavoritePickupaddress()
                 }
             }
+            R.id.drop_fav_layout -> {
+                if (!noserviceprovidingarea) {
+                    launchFavoriteDropaddress()
+                }
+            }
 
             R.id.pickup_address_layout -> {
                 if (!noserviceprovidingarea) {
@@ -532,9 +537,9 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
     private fun launchFavoriteDropaddress() {
         try {
             val favoriteIntent = Intent(mContext, FavoriteAdd::class.java)
-            favoriteIntent.putExtra("Intent_Latitude", pickuplat.toString())
-            favoriteIntent.putExtra("Intent_Longitude", pickuplong.toString())
-            favoriteIntent.putExtra("Intent_Address", pickupaddress)
+            favoriteIntent.putExtra("Intent_Latitude", Drop_lat)
+            favoriteIntent.putExtra("Intent_Longitude", Drop_long)
+            favoriteIntent.putExtra("Intent_Address", Drop_Location)
             favoriteIntent.putExtra("Intent_IdentityKey", "New")
             startActivity(favoriteIntent)
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -1230,6 +1235,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
         val latitude = gps.latitude
         val longitude = gps.longitude
 
+        unsubscribe(noservicedata)
         noservicedata = dashboardViewModel.getmapdriversResponse(User_Id,latitude.toString(),longitude.toString())
         noservicedata?.let {
             it.observe(this, Observer { responseInfo ->
