@@ -372,14 +372,13 @@ class DashboardJobsTest {
         assertEquals("Ferry Building, San Francisco, CA", booking.getStringExtra("dropaddress"))
         assertTrue(loc.isFinishing)
 
-        // Tapping the drop on confirm booking opens the search in its place, not on top of it.
+        // Tapping the drop on confirm booking opens the search, which sends the new point back to it.
         val confirm = Robolectric.buildActivity(KotlinConfirmBookingActivity::class.java, booking).create()
         withMap(confirm.get()) { map ->
             val tap = ArgumentCaptor.forClass(GoogleMap.OnMarkerClickListener::class.java)
             verify(map).setOnMarkerClickListener(tap.capture())
             tap.value.onMarkerClick(Mockito.mock(Marker::class.java).also { Mockito.`when`(it.title).thenReturn("drop") })
         }
-        assertTrue(confirm.get().isFinishing)
         confirm.destroy()
         val edit = started(KotlinLocationSearchActivity::class.java)
         assertEquals("drop_edit", edit.getStringExtra("position"))
@@ -395,5 +394,6 @@ class DashboardJobsTest {
         val rebooked = started(KotlinConfirmBookingActivity::class.java)
         assertEquals("Near 37.8024, -122.4058", rebooked.getStringExtra("dropaddress"))
         assertEquals(booking.getStringExtra("pickupaddress"), rebooked.getStringExtra("pickupaddress"))
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, rebooked.flags)
     }
 }

@@ -830,7 +830,6 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                         intent.putExtra("drop_lat", Drop_latitude)
                         intent.putExtra("drop_long", Drop_longitude)
                         startActivity(intent)
-                        finish()
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 
                     }
@@ -852,7 +851,6 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                         intent.putExtra("drop_lat", Drop_latitude)
                         intent.putExtra("drop_long", Drop_longitude)
                         startActivity(intent)
-                        finish()
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
 
