@@ -1,13 +1,9 @@
 package com.callavel
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.Intent
-import android.content.pm.Signature
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,18 +30,7 @@ class StartHost {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        // An installed app is signed; Robolectric's package is not.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
-        gps.setLocationEnabled(true)
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = System.getProperty("lat", "37.7749").toDouble()
-            longitude = System.getProperty("lng", "-122.4194").toDouble()
-            time = System.currentTimeMillis()
-        })
+        TestSupport.deviceAt(app, System.getProperty("lat", "37.7749").toDouble(), System.getProperty("lng", "-122.4194").toDouble())
         val launcher = app.packageManager.queryIntentActivities(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)[0]
         var intent: Intent? = Intent(Intent.ACTION_MAIN).setClassName(app, launcher.activityInfo.name)
