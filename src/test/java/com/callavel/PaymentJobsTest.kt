@@ -2,6 +2,7 @@ package com.callavel
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcel
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
@@ -13,6 +14,7 @@ import com.callavel.NewKotlin.Di.repository.db.model.NewPaymentTypeModel
 import com.callavel.NewKotlin.Di.view.activity.KotlinPaymentListActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinQwikyDashboardActivity
 import com.braintreepayments.api.dropin.DropInActivity
+import com.braintreepayments.api.dropin.DropInResult
 import com.callavel.app.CabilyMoney
 import com.callavel.app.CardPage
 import com.callavel.app.PaymentFailedCardSelectActivity
@@ -303,14 +305,13 @@ class PaymentJobsTest {
         TestSupport.settle(300)
         assertEquals("0", check())
 
-        DropInActivity.nonce = "stub-nonce"
-        try {
-            pick(list, "PayPal")
-            TestSupport.waitFor { shadowOf(page).peekNextStartedActivityForResult() != null }
-            answer(page, DropInActivity::class.java) {}
-        } finally {
-            DropInActivity.nonce = null
-        }
+        // The payer pays: the test answers for the drop-in with a nonce (the stand-in itself never pays).
+        pick(list, "PayPal")
+        TestSupport.waitFor { shadowOf(page).peekNextStartedActivityForResult() != null }
+        val dropIn = shadowOf(page).nextStartedActivityForResult.intent
+        val parcel = Parcel.obtain().apply { writeString("stub-nonce"); setDataPosition(0) }
+        shadowOf(page).receiveResult(dropIn, Activity.RESULT_OK,
+            Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, DropInResult.CREATOR.createFromParcel(parcel)))
         TestSupport.waitFor { message() != null }
         assertEquals("Your PayPal account is connected", message())
         assertEquals("1", check())

@@ -1,5 +1,5 @@
 // Stand-in for Braintree Drop-in's DropInResult (a billing service, not rebuilt here): the
-// result the stand-in DropInActivity returns, holding only the payment method nonce.
+// result a paying drop-in returns, holding only the payment method nonce.
 package com.braintreepayments.api.dropin;
 
 import android.os.Parcel;
