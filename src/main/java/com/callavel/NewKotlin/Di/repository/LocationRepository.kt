@@ -18,13 +18,7 @@ import com.presentedby.klekt.utils.Resource
 
 import javax.inject.Inject
 
-import okhttp3.ResponseBody
 
-import org.json.JSONObject
-
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * Place search and place details go to the Google host through GooglePlaceRetrofit with the full
@@ -47,42 +41,23 @@ class LocationRepository @Inject constructor(private val appExecutors: AppExecut
      */
     fun getaddress(url: String): LiveData<Resource<SearchLocation>> {
         locationdata.value = Resource.loading(null)
-        appExecutors.networkIO().execute {
-            GooglePlaceRetrofit.getGoogleInstance().getAddressList(url)
-                .enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonObject = JSONObject(response.body()?.string())
-                                    val status = jsonObject.getString("status")
-                                    // ZERO_RESULTS is an empty list, not an error.
-                                    if (status == "OK" || status == "ZERO_RESULTS") {
-                                        val searchlist = ArrayList<ChildLocationsearch>()
-                                        val predictions = jsonObject.getJSONArray("predictions")
-                                        for (i in 0 until predictions.length()) {
-                                            val prediction = predictions.getJSONObject(i)
-                                            val title = prediction.getJSONObject("structured_formatting").getString("main_text")
-                                            val address = prediction.getString("description")
-                                            val placeid = prediction.getString("place_id")
-                                            searchlist.add(ChildLocationsearch(title, address, "", "", placeid))
-                                        }
-                                        locationdata.postValue(Resource.success(SearchLocation(searchlist)))
-                                    } else {
-                                        locationdata.postValue(Resource.error(jsonObject.optString("error_message", status), null))
-                                    }
-                                } catch (e: Exception) {
-                                    locationdata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                locationdata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            locationdata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(GooglePlaceRetrofit.getGoogleInstance().getAddressList(url), locationdata) { jsonObject ->
+            val status = jsonObject.getString("status")
+            // ZERO_RESULTS is an empty list, not an error.
+            if (status == "OK" || status == "ZERO_RESULTS") {
+                val searchlist = ArrayList<ChildLocationsearch>()
+                val predictions = jsonObject.getJSONArray("predictions")
+                for (i in 0 until predictions.length()) {
+                    val prediction = predictions.getJSONObject(i)
+                    val title = prediction.getJSONObject("structured_formatting").getString("main_text")
+                    val address = prediction.getString("description")
+                    val placeid = prediction.getString("place_id")
+                    searchlist.add(ChildLocationsearch(title, address, "", "", placeid))
+                }
+                Resource.success(SearchLocation(searchlist))
+            } else {
+                Resource.error(jsonObject.optString("error_message", status), null)
+            }
         }
         return locationdata
     }
@@ -92,33 +67,14 @@ class LocationRepository @Inject constructor(private val appExecutors: AppExecut
      */
     fun getCityaddress(url: String): LiveData<Resource<CitySearch>> {
         citydata.value = Resource.loading(null)
-        appExecutors.networkIO().execute {
-            GooglePlaceRetrofit.getGoogleInstance().getAddressList(url)
-                .enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonObject = JSONObject(response.body()?.string())
-                                    val status = jsonObject.getString("status")
-                                    if (status == "OK") {
-                                        val location = jsonObject.getJSONObject("result").getJSONObject("geometry").getJSONObject("location")
-                                        citydata.postValue(Resource.success(CitySearch(location.getString("lat"), location.getString("lng"))))
-                                    } else {
-                                        citydata.postValue(Resource.error(jsonObject.optString("error_message", status), null))
-                                    }
-                                } catch (e: Exception) {
-                                    citydata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                citydata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            citydata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(GooglePlaceRetrofit.getGoogleInstance().getAddressList(url), citydata) { jsonObject ->
+            val status = jsonObject.getString("status")
+            if (status == "OK") {
+                val location = jsonObject.getJSONObject("result").getJSONObject("geometry").getJSONObject("location")
+                Resource.success(CitySearch(location.getString("lat"), location.getString("lng")))
+            } else {
+                Resource.error(jsonObject.optString("error_message", status), null)
+            }
         }
         return citydata
     }
@@ -129,42 +85,23 @@ class LocationRepository @Inject constructor(private val appExecutors: AppExecut
      */
     fun getSavedAddressData(requestData: HashMap<String, String>): LiveData<Resource<ParentSavedAddress>> {
         savedaddressdata.value = Resource.loading(null)
-        appExecutors.networkIO().execute {
-            apiService.getSavedAddress(session.apiHeader, requestData)
-                .enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonValue = JSONObject(response.body()?.string())
-                                    val status = jsonValue.getString("status")
-                                    if (status.contentEquals("1")) {
-                                        val addresslist = ArrayList<ChildSavedAddress>()
-                                        val addressarray = jsonValue.getJSONObject("response").getJSONArray("locations")
-                                        for (i in 0 until addressarray.length()) {
-                                            val addressobject = addressarray.getJSONObject(i)
-                                            val latitude = addressobject.getString("latitude")
-                                            val longitude = addressobject.getString("longitude")
-                                            val address = addressobject.getString("address")
-                                            val title = addressobject.getString("title")
-                                            addresslist.add(ChildSavedAddress(latitude, longitude, address, title))
-                                        }
-                                        savedaddressdata.postValue(Resource.success(ParentSavedAddress(addresslist)))
-                                    } else {
-                                        savedaddressdata.postValue(Resource.error(jsonValue.getString("response"), null))
-                                    }
-                                } catch (e: Exception) {
-                                    savedaddressdata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                savedaddressdata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            savedaddressdata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(apiService.getSavedAddress(session.apiHeader, requestData), savedaddressdata) { jsonValue ->
+            val status = jsonValue.getString("status")
+            if (status.contentEquals("1")) {
+                val addresslist = ArrayList<ChildSavedAddress>()
+                val addressarray = jsonValue.getJSONObject("response").getJSONArray("locations")
+                for (i in 0 until addressarray.length()) {
+                    val addressobject = addressarray.getJSONObject(i)
+                    val latitude = addressobject.getString("latitude")
+                    val longitude = addressobject.getString("longitude")
+                    val address = addressobject.getString("address")
+                    val title = addressobject.getString("title")
+                    addresslist.add(ChildSavedAddress(latitude, longitude, address, title))
+                }
+                Resource.success(ParentSavedAddress(addresslist))
+            } else {
+                Resource.error(jsonValue.getString("response"), null)
+            }
         }
         return savedaddressdata
     }

@@ -2,7 +2,6 @@ package com.callavel.NewKotlin.Di.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
 
 import com.callavel.NewKotlin.Di.ApiService
 import com.callavel.NewKotlin.Di.module.RetrofitInstance
@@ -20,14 +19,6 @@ import com.presentedby.klekt.utils.Status
 
 import javax.inject.Inject
 
-import okhttp3.ResponseBody
-
-import org.json.JSONObject
-
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
-
 /**
  * Payment calls go through RetrofitInstance.getretroInstance(), the base without "v1", like every
  * other payment call of the app. When the device is offline a request is not sent and its
@@ -35,7 +26,6 @@ import retrofit2.Response
  */
 class PaymentListRepository @Inject constructor(private val appExecutors: AppExecutors, internal val appDB: AppDB, private val sessionPref: SessionPref, internal val apiService: ApiService, internal val session: SessionManager, private val connectiondelector: ConnectionDetector) {
 
-    internal val paymentdata = MediatorLiveData<Resource<List<NewPaymentTypeModel>>>()
     internal val defaultdata = MediatorLiveData<Resource<MakePaymentDefaultModel>>()
     internal val walletdata = MediatorLiveData<Resource<WalletRechargeModel>>()
 
@@ -43,26 +33,17 @@ class PaymentListRepository @Inject constructor(private val appExecutors: AppExe
      * payment/list, its parsing and the save to Room are the dashboard's; this screen reuses them.
      */
     private val dashboardRepository = DashboardRepository(appExecutors, appDB, sessionPref, apiService, session)
+    private val confirmBookingRepository = ConfirmBookingRepository(appExecutors, appDB, sessionPref, apiService, session)
 
     fun getUserId(): String {
         return session.userID
     }
 
     /**
-     * Posts a success each time the stored payment list changes.
+     * Posts a success each time the stored payment list changes (the booking screen's reading).
      */
     fun getPaymentListData(): LiveData<Resource<List<NewPaymentTypeModel>>> {
-        // addSource must run on the main thread.
-        appExecutors.mainThread().execute {
-            paymentdata.addSource(appDB.paymentlistDao().getPaymentlist(), object : Observer<List<NewPaymentTypeModel>> {
-                override fun onChanged(t: List<NewPaymentTypeModel>?) {
-                    if (t != null) {
-                        paymentdata.postValue(Resource.success(t))
-                    }
-                }
-            })
-        }
-        return paymentdata
+        return confirmBookingRepository.getPaymentListData()
     }
 
     fun getPaymentListServerData(): LiveData<Resource<PaymentListModel>> {
@@ -98,29 +79,10 @@ class PaymentListRepository @Inject constructor(private val appExecutors: AppExe
         requestData["user_id"] = session.userID
         requestData["payment_type"] = payment_type
         requestData["pay_code"] = pay_code
-        appExecutors.networkIO().execute {
-            RetrofitInstance.getretroInstance().MakPaymentDefault(session.apiHeader, requestData)
-                .enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonValue = JSONObject(response.body()?.string())
-                                    val status = jsonValue.getString("status")
-                                    val message = jsonValue.getString("response")
-                                    defaultdata.postValue(Resource.success(MakePaymentDefaultModel(status, message)))
-                                } catch (e: Exception) {
-                                    defaultdata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                defaultdata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            defaultdata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(RetrofitInstance.getretroInstance().MakPaymentDefault(session.apiHeader, requestData), defaultdata) { jsonValue ->
+            val status = jsonValue.getString("status")
+            val message = jsonValue.getString("response")
+            Resource.success(MakePaymentDefaultModel(status, message))
         }
         return defaultdata
     }
@@ -139,30 +101,11 @@ class PaymentListRepository @Inject constructor(private val appExecutors: AppExe
         requestData["user_id"] = session.userID
         requestData["total_amount"] = total_amount
         requestData["card_id"] = card_id
-        appExecutors.networkIO().execute {
-            RetrofitInstance.getretroInstance().MakeWalletRecharge(session.apiHeader, requestData)
-                .enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonValue = JSONObject(response.body()?.string())
-                                    val status = jsonValue.getString("status")
-                                    val message = jsonValue.getString("response")
-                                    val wallet_amount = if (jsonValue.has("wallet_amount")) jsonValue.getString("wallet_amount") else ""
-                                    walletdata.postValue(Resource.success(WalletRechargeModel(status, message, wallet_amount)))
-                                } catch (e: Exception) {
-                                    walletdata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                walletdata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            walletdata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(RetrofitInstance.getretroInstance().MakeWalletRecharge(session.apiHeader, requestData), walletdata) { jsonValue ->
+            val status = jsonValue.getString("status")
+            val message = jsonValue.getString("response")
+            val wallet_amount = if (jsonValue.has("wallet_amount")) jsonValue.getString("wallet_amount") else ""
+            Resource.success(WalletRechargeModel(status, message, wallet_amount))
         }
         return walletdata
     }

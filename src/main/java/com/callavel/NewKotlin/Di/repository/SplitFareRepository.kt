@@ -3,7 +3,6 @@ package com.callavel.NewKotlin.Di.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 
 import com.callavel.NewKotlin.Di.ApiService
 import com.callavel.NewKotlin.Di.repository.Sharedpref.SessionPref
@@ -18,11 +17,7 @@ import javax.inject.Inject
 
 import okhttp3.ResponseBody
 
-import org.json.JSONObject
-
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * Accept and reject answers go to two separate LiveData, each the same instance on every call, so
@@ -32,7 +27,8 @@ class SplitFareRepository @Inject constructor(private val appExecutors: AppExecu
 
     internal val acceptdata = MediatorLiveData<Resource<SplitFareRequestModel>>()
     internal val rejectdata = MediatorLiveData<Resource<SplitFareRequestModel>>()
-    internal val paymentdata = MediatorLiveData<Resource<List<NewPaymentTypeModel>>>()
+
+    private val confirmBookingRepository = ConfirmBookingRepository(appExecutors, appDB, sessionPref, apiService, session)
 
     fun getUserId(): String {
         return session.userID
@@ -55,45 +51,17 @@ class SplitFareRepository @Inject constructor(private val appExecutors: AppExecu
      * payment method is needed) carries the response as text.
      */
     private fun SplitFareRequest(request: Call<ResponseBody>, splitfaredata: MutableLiveData<Resource<SplitFareRequestModel>>) {
-        appExecutors.networkIO().execute {
-            request.enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonValue = JSONObject(response.body()?.string())
-                                    val status = jsonValue.getString("status")
-                                    val message = if (status.contentEquals("1")) jsonValue.getJSONObject("response").getString("message") else jsonValue.getString("response")
-                                    splitfaredata.postValue(Resource.success(SplitFareRequestModel(status, message)))
-                                } catch (e: Exception) {
-                                    splitfaredata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                splitfaredata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            splitfaredata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(request, splitfaredata) { jsonValue ->
+            val status = jsonValue.getString("status")
+            val message = if (status.contentEquals("1")) jsonValue.getJSONObject("response").getString("message") else jsonValue.getString("response")
+            Resource.success(SplitFareRequestModel(status, message))
         }
     }
 
     /**
-     * Posts a success each time the stored payment list changes.
+     * Posts a success each time the stored payment list changes (the booking screen's reading).
      */
     fun getPaymentListData(): LiveData<Resource<List<NewPaymentTypeModel>>> {
-        // addSource must run on the main thread.
-        appExecutors.mainThread().execute {
-            paymentdata.addSource(appDB.paymentlistDao().getPaymentlist(), object : Observer<List<NewPaymentTypeModel>> {
-                override fun onChanged(t: List<NewPaymentTypeModel>?) {
-                    if (t != null) {
-                        paymentdata.postValue(Resource.success(t))
-                    }
-                }
-            })
-        }
-        return paymentdata
+        return confirmBookingRepository.getPaymentListData()
     }
 }

@@ -34,8 +34,6 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * Requests of the trip page. Each request method sets its LiveData to loading, so it must be
@@ -127,40 +125,21 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
      */
     fun getTripCancelReason(requestData: HashMap<String, String>): LiveData<Resource<TripCancelReasonModel>> {
         cancelreasondata.value = Resource.loading(null)
-        appExecutors.networkIO().execute {
-            apiService.getTripcancelreason(session.apiHeader, requestData)
-                .enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonValue = JSONObject(response.body()?.string())
-                                    val status = jsonValue.getString("status")
-                                    val reasonlist = ArrayList<TripCancelReasonArrayModel>()
-                                    val message: String
-                                    if (status.contentEquals("1")) {
-                                        message = jsonValue.getJSONObject("response").getString("message")
-                                        val reasonarray = jsonValue.getJSONObject("response").getJSONArray("reason")
-                                        for (i in 0 until reasonarray.length()) {
-                                            val reasonobject = reasonarray.getJSONObject(i)
-                                            reasonlist.add(TripCancelReasonArrayModel(reasonobject.getString("cancel_reason"), reasonobject.getString("id")))
-                                        }
-                                    } else {
-                                        message = jsonValue.getString("response")
-                                    }
-                                    cancelreasondata.postValue(Resource.success(TripCancelReasonModel(status, message, reasonlist)))
-                                } catch (e: Exception) {
-                                    cancelreasondata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                cancelreasondata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            cancelreasondata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(apiService.getTripcancelreason(session.apiHeader, requestData), cancelreasondata) { jsonValue ->
+            val status = jsonValue.getString("status")
+            val reasonlist = ArrayList<TripCancelReasonArrayModel>()
+            val message: String
+            if (status.contentEquals("1")) {
+                message = jsonValue.getJSONObject("response").getString("message")
+                val reasonarray = jsonValue.getJSONObject("response").getJSONArray("reason")
+                for (i in 0 until reasonarray.length()) {
+                    val reasonobject = reasonarray.getJSONObject(i)
+                    reasonlist.add(TripCancelReasonArrayModel(reasonobject.getString("cancel_reason"), reasonobject.getString("id")))
+                }
+            } else {
+                message = jsonValue.getString("response")
+            }
+            Resource.success(TripCancelReasonModel(status, message, reasonlist))
         }
         return cancelreasondata
     }
@@ -174,56 +153,19 @@ class TripPageRepository @Inject constructor(private val appExecutors: AppExecut
      * give. Any status reaches the caller as a success; the model carries it.
      */
     private fun <T> StatusRequest(request: Call<ResponseBody>, resultdata: MutableLiveData<Resource<T>>, model: (String, String) -> T) {
-        appExecutors.networkIO().execute {
-            request.enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonValue = JSONObject(response.body()?.string())
-                                    resultdata.postValue(Resource.success(model(jsonValue.getString("status"), jsonValue.getString("response"))))
-                                } catch (e: Exception) {
-                                    resultdata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                resultdata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            resultdata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(request, resultdata) { jsonValue ->
+            Resource.success(model(jsonValue.getString("status"), jsonValue.getString("response")))
         }
     }
 
     private fun <T> TrackRequest(requestData: HashMap<String, String>, resultdata: MutableLiveData<Resource<T>>, model: (JSONObject) -> T) {
-        appExecutors.networkIO().execute {
-            apiService.getUserTripdata(session.apiHeader, requestData)
-                .enqueue(
-                    object : Callback<ResponseBody?> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                            if (response.isSuccessful) {
-                                try {
-                                    val jsonValue = JSONObject(response.body()?.string())
-                                    val status = jsonValue.getString("status")
-                                    if (status.contentEquals("1")) {
-                                        resultdata.postValue(Resource.success(model(jsonValue.getJSONObject("response"))))
-                                    } else {
-                                        resultdata.postValue(Resource.error(jsonValue.getString("response"), null))
-                                    }
-                                } catch (e: Exception) {
-                                    resultdata.postValue(Resource.error("Exception", null))
-                                }
-                            } else {
-                                resultdata.postValue(Resource.error(response.message(), null))
-                            }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            resultdata.postValue(Resource.error(t.localizedMessage, null))
-                        }
-                    })
+        appExecutors.postJsonAnswer(apiService.getUserTripdata(session.apiHeader, requestData), resultdata) { jsonValue ->
+            val status = jsonValue.getString("status")
+            if (status.contentEquals("1")) {
+                Resource.success(model(jsonValue.getJSONObject("response")))
+            } else {
+                Resource.error(jsonValue.getString("response"), null)
+            }
         }
     }
 
