@@ -136,16 +136,10 @@ class ConfirmBookingJobsTest {
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else if (v is TextView && v.visibility == View.VISIBLE) listOf(v.text.toString()) else emptyList()
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun categories() = rows(cb.findViewById(R.id.category_recycler)).map { texts(it).joinToString(" | ") }
+    private fun categories() = TestSupport.rows(cb.findViewById(R.id.category_recycler)).map { texts(it).joinToString(" | ") }
 
     private fun tapRow(list: RecyclerView, clickId: Int, label: String) {
-        rows(list).first { row -> texts(row).any { label in it } }.findViewById<View>(clickId).performClick()
+        TestSupport.rows(list).first { row -> texts(row).any { label in it } }.findViewById<View>(clickId).performClick()
         TestSupport.settle(200)
     }
 
@@ -356,7 +350,7 @@ class ConfirmBookingJobsTest {
 
         click(cb, R.id.payment_choose_layout)
         val (asked, list) = follow(KotlinPaymentListActivity::class.java)
-        TestSupport.waitFor { rows(list.get().findViewById(R.id.payment_list_recycleview)).isNotEmpty() }
+        TestSupport.waitFor { TestSupport.rows(list.get().findViewById(R.id.payment_list_recycleview)).isNotEmpty() }
         tapRow(list.get().findViewById(R.id.payment_list_recycleview), R.id.main_view, "Cash")
         returnFrom(asked, list.get())
         click(cb, R.id.ride_now_layout)
@@ -427,8 +421,8 @@ class ConfirmBookingJobsTest {
         assertEquals("pickup_edit", asked.getStringExtra("position"))
         search.get().findViewById<EditText>(R.id.location_search_editText).setText("airport")
         val found = search.get().findViewById<RecyclerView>(R.id.location_search_listView)
-        TestSupport.waitFor { rows(found).isNotEmpty() }
-        rows(found)[0].performClick()
+        TestSupport.waitFor { TestSupport.rows(found).isNotEmpty() }
+        TestSupport.rows(found)[0].performClick()
         TestSupport.waitFor { search.get().isFinishing }
         val back = shadowOf(app).nextStartedActivity
         assertEquals(KotlinConfirmBookingActivity::class.java.name, back.component!!.className)

@@ -102,13 +102,6 @@ class DashboardJobsTest {
         return c.start().postCreate(null).resume().visible()
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     /** Types the query in the place search opened with this intent and picks the first place offered. */
     private fun pick(intent: Intent, query: String): ActivityController<KotlinLocationSearchActivity> {
         assertEquals(KotlinLocationSearchActivity::class.java.name, intent.component!!.className)
@@ -116,7 +109,7 @@ class DashboardJobsTest {
         c.get().findViewById<EditText>(R.id.location_search_editText).setText(query)
         val list = c.get().findViewById<RecyclerView>(R.id.location_search_listView)
         TestSupport.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        rows(list)[0].findViewById<View>(R.id.listrow_address_list_text_view_title).performClick()
+        TestSupport.rows(list)[0].findViewById<View>(R.id.listrow_address_list_text_view_title).performClick()
         TestSupport.waitFor { c.get().isFinishing }
         return c
     }
@@ -267,7 +260,7 @@ class DashboardJobsTest {
         val dash = dashboard().get()
         val menu = dash.findViewById<RecyclerView>(R.id.menulist)
         TestSupport.waitFor { SessionManager(app).GetWalletAmount() != "" }
-        assertEquals("$25.00", rows(menu)[2].findViewById<TextView>(R.id.wallet_amount).text.toString())
+        assertEquals("$25.00", TestSupport.rows(menu)[2].findViewById<TextView>(R.id.wallet_amount).text.toString())
 
         // Cash is the default payment: a gift ride asks for another payment method first.
         dash.findViewById<View>(R.id.iv_giftride).performClick()
@@ -279,7 +272,7 @@ class DashboardJobsTest {
         val pay = open(KotlinPaymentListActivity::class.java, payIntent).get()
         val methods = pay.findViewById<RecyclerView>(R.id.payment_list_recycleview)
         TestSupport.waitFor { (methods.adapter?.itemCount ?: 0) > 0 }
-        rows(methods).single { it.findViewById<TextView>(R.id.card_no_resp).text == "Wallet" }.findViewById<View>(R.id.main_view).performClick()
+        TestSupport.rows(methods).single { it.findViewById<TextView>(R.id.card_no_resp).text == "Wallet" }.findViewById<View>(R.id.main_view).performClick()
         dialog(R.string.success)
 
         val icon = dash.findViewById<ImageView>(R.id.iv_giftride1)
@@ -290,7 +283,7 @@ class DashboardJobsTest {
         assertEquals(R.drawable.icon_gift, shadowOf(icon.drawable).createdFromResId)
 
         dash.findViewById<View>(R.id.opendrawer).performClick()
-        val screens = (1..8).map { rows(menu)[it].performClick(); started().last().component!!.className }
+        val screens = (1..8).map { TestSupport.rows(menu)[it].performClick(); started().last().component!!.className }
         assertEquals(listOf(MyRides::class.java, CabilyMoney::class.java, FavoriteList::class.java, KotlinPaymentListActivity::class.java,
             InviteAndEarn::class.java, RateCard::class.java, FeedBackPage::class.java, AboutUs::class.java).map { it.name }, screens)
         dash.findViewById<View>(R.id.profile_layout).performClick()

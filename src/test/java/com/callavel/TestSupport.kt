@@ -6,6 +6,8 @@ import android.content.pm.Signature
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.callavel.NewKotlin.Di.repository.Services.BYFirebaseMessagingService
 import com.callavel.utils.SessionManager
 import com.google.android.gms.maps.CameraUpdate
@@ -91,6 +93,14 @@ object TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+    }
+
+    /** Lays a list out on a tall screen and returns the rows it then shows. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /**
