@@ -139,7 +139,9 @@ class ConfirmBookingJobsTest {
     private fun categories() = TestSupport.rows(cb.findViewById(R.id.category_recycler)).map { texts(it).joinToString(" | ") }
 
     private fun tapRow(list: RecyclerView, clickId: Int, label: String) {
-        TestSupport.rows(list).first { row -> texts(row).any { label in it } }.findViewById<View>(clickId).performClick()
+        val row = { TestSupport.rows(list).firstOrNull { row -> texts(row).any { label in it } } }
+        TestSupport.waitFor { row() != null }
+        row()!!.findViewById<View>(clickId).performClick()
         TestSupport.settle(200)
     }
 
