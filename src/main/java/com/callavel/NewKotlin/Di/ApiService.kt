@@ -125,7 +125,7 @@ interface ApiService {
     //getdriverlocation
     @JvmSuppressWildcards
     @FormUrlEncoded
-    @POST("ride/track")
+    @POST("api/ride/track")
     fun getdriverlocation(
         @HeaderMap headers: HashMap<String, String>,
         @FieldMap params: HashMap<String, String>
