@@ -8,13 +8,20 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.MarkerOptions
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Mockito
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -23,10 +30,17 @@ import java.time.Duration
  * at -Dlat/-Dlng, then the launcher activity; each activity the app starts is opened in turn (and each service
  * it starts is run) and what its screen shows (texts of the visible views and open dialogs) is printed, until the
  * app waits for the user. With -Dphone=<number> the user signs in with that number (the code as the stand-in
- * sends it). Not one of the tests: Surefire runs it only when named, -Dtest=StartHost.
+ * sends it). The map's renderer and the device's geocoder are the tests' stand-ins: each screen that waits for a map
+ * (OnMapReadyCallback) is handed TestSupport's map, whose markers are printed in place of the map's own view, and
+ * DeviceGeocoder names a point by its coordinates. Not one of the tests: Surefire runs it only when named,
+ * -Dtest=StartHost.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceGeocoder::class])
 class StartHost {
+    private val maps = HashMap<Activity, GoogleMap>()
+    private val renderers = ArrayList<AutoCloseable>()
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
@@ -39,7 +53,10 @@ class StartHost {
             if (intent.component == null) { println("== the app opens ${intent.action}"); break }
             shown?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
             @Suppress("UNCHECKED_CAST")
-            shown = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            shown = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).create()
+            // The map is ready before the screen first resumes (its first answers draw on it).
+            (shown.get() as? OnMapReadyCallback)?.let { TestSupport.mapReady(it).let { (map, renderer) -> maps[shown.get()] = map; renderers += renderer } }
+            shown.start().postCreate(null).resume().visible()
             intent = waitForNext(app)
             printScreen(shown.get())
             if (intent == null && signIn(shown.get(), System.getProperty("phone"))) {
@@ -47,6 +64,7 @@ class StartHost {
                 if (intent == null) printScreen(shown.get())
             }
         }
+        renderers.forEach { it.close() }
     }
 
     /** Runs the app until it opens another screen or has been quiet for -Dwait ms (network answers included). */
@@ -80,13 +98,21 @@ class StartHost {
 
     private fun printScreen(screen: Activity) {
         println("== " + screen.javaClass.simpleName)
+        val mapViews = (screen as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().filterIsInstance<SupportMapFragment>().mapNotNull { it.view }
         (listOf(screen.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
-            .forEach { printTexts(it) }
+            .forEach { printTexts(it, if (screen in maps) mapViews else emptyList()) }
+        // The markers on the map now: those added since it was last cleared.
+        maps[screen]?.let { map ->
+            val calls = Mockito.mockingDetails(map).invocations.toList()
+            calls.drop(calls.indexOfLast { it.method.name == "clear" } + 1).filter { it.method.name == "addMarker" }
+                .map { it.getArgument<MarkerOptions>(0) }
+                .forEach { println("   [map: ${it.title ?: "marker"} at ${it.position.latitude}, ${it.position.longitude}]") }
+        }
     }
 
-    private fun printTexts(view: View) {
-        if (!view.isShown) return
+    private fun printTexts(view: View, skip: List<View>) {
+        if (!view.isShown || view in skip) return
         if (view is TextView && (view.text.isNotBlank() || view.hint != null)) println("   " + (if (view.text.isNotBlank()) view.text else "[${view.hint}]"))
-        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), skip)
     }
 }
