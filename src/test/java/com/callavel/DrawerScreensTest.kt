@@ -77,6 +77,11 @@ class DrawerScreensTest {
         TestSupport.waitFor { text(detail, R.id.my_rides_detail_rideid_textview).isNotEmpty() }
         assertEquals("R1003", text(detail, R.id.my_rides_detail_rideid_textview))
         assertEquals("Completed", text(detail, R.id.my_rides_detail_status_textview))
+        val route = detail.findViewById<ListView>(R.id.my_rides_detail_stops_listview)
+        assertEquals(listOf("Start | Ferry Building", "Stops | Coit Tower", "End | Union Square"), (0 until route.adapter.count).map {
+            val row = route.adapter.getView(it, null, route)
+            text(row, R.id.start_stop_end_text) + " | " + text(row, R.id.multidrop_list_address_search_address).substringBefore(",")
+        })
     }
 
     @Test

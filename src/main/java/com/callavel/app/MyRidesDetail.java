@@ -100,12 +100,19 @@ public class MyRidesDetail extends AppCompatActivity {
                         Tv_fare.setText(CurrencySymbolConverter.getCurrencySymbol(details.getString("currency_code"))
                                 + " " + details.getString("grand_fare") + " | " + details.getString("payment_method"));
 
+                        // The adapter labels the first row Start and the last End: pickup, stops, drop.
+                        MultiStopPojo pickup = new MultiStopPojo();
+                        pickup.setPlaceName(details.getString("pickup"));
+                        stopList.add(pickup);
                         JSONArray stops = details.getJSONArray("stops");
                         for (int i = 0; i < stops.length(); i++) {
                             MultiStopPojo stop = new MultiStopPojo();
                             stop.setPlaceName(stops.getJSONObject(i).getString("location"));
                             stopList.add(stop);
                         }
+                        MultiStopPojo drop = new MultiStopPojo();
+                        drop.setPlaceName(details.getString("drop"));
+                        stopList.add(drop);
                         stops_listview.setAdapter(new MultiStopListShowAdapter(MyRidesDetail.this, stopList));
 
                         JSONArray riders = details.getJSONArray("riders");
