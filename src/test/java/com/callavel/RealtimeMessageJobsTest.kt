@@ -137,7 +137,9 @@ class RealtimeMessageJobsTest {
         assertEquals(listOf("arrived_trip" to "Your driver is waiting"), seen.events.map { it.action to it.message })
         assertEquals(KotlinSplashActivity::class.java.name, tapOf(notified()).component!!.className)
 
-        TestSupport.push(mapOf("action" to "split_payment_paid", "key1" to "R1003", "message" to "Ben paid his share"))
+        // A second such push's tap opens its own ride, not the first one's.
+        TestSupport.push(mapOf("action" to "split_payment_paid", "key1" to "R1001", "message" to "Ben paid his share"),
+            mapOf("action" to "split_payment_paid", "key1" to "R1003", "message" to "Ben paid his share"))
         val tap = tapOf(notified())
         assertEquals(MyRidesDetail::class.java.name, tap.component!!.className)
         assertEquals("R1003", tap.getStringExtra("RideID"))

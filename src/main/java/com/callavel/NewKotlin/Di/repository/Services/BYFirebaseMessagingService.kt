@@ -657,7 +657,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             }
             val intent = Intent(mContext, MyRidesDetail::class.java)
             intent.putExtra("RideID", rideid)
-            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            val contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val mNotificationManager = mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val res = mContext!!.resources
             val notification: Notification
