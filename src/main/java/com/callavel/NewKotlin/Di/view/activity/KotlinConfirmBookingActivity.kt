@@ -576,6 +576,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             for (i in 0 until CarCategoryList.size) {
                 CarCategoryList[i].shared = "0"
             }
+            Estimate_Amount = CarCategoryList.first { it.id == Selected_Category_Id }.eta_amount
             if (categoryadapter != null) {
                 categoryadapter!!.notifyDataSetChanged()
             }
@@ -595,6 +596,8 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             for (i in 0 until CarCategoryList.size) {
                 CarCategoryList[i].shared = "1"
             }
+            // The fare confirmed is the two-seat fare the list shows.
+            Estimate_Amount = CarCategoryList.first { it.id == Selected_Category_Id }.eta_amount_2seat
             if (categoryadapter != null) {
                 categoryadapter!!.notifyDataSetChanged()
             }
@@ -1008,9 +1011,8 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                     ride_later_layout.visibility = View.GONE
                     ride_now_tv.text = resources.getString(R.string.request_share)
                     Type_Share = "yes"
-                    // For pool, the seat count comes from the selected category's seating
-                    // capacity.
-                    No_of_Sheet = CarCategoryList[position].seating_capacity
+                    // Pool starts as "Just me": one seat.
+                    No_of_Sheet = "1"
                 } else {
                     VisibleGoneAnimation =
                         AnimationUtils.loadAnimation(mContext, R.anim.anim_slide_in_left)// slide-in animation for the option layouts
