@@ -109,7 +109,7 @@ class PaymentJobsTest {
         val page = open(KotlinPaymentListActivity::class.java, "page" to "Home")
         val list = page.findViewById<RecyclerView>(R.id.payment_list_recycleview)
         TestSupport.waitFor { list.childCount == 4 }
-        assertEquals("Cash", rows(list)[0].findViewById<TextView>(R.id.card_no_resp).text.toString())
+        assertEquals(listOf("Cash", "Wallet", "PayPal", "**** **** **** 4242"), rows(list).map { it.findViewById<TextView>(R.id.card_no_resp).text.toString() })
         assertEquals(0, ticked(list))
 
         tap(list, 1)
@@ -181,15 +181,22 @@ class PaymentJobsTest {
             submitCard(form, "4111111111111111", "1230")
             assertEquals("12/30", form.findViewById<EditText>(R.id.expiry_month_response).text.toString())
             assertEquals(form.getString(R.string.valid_exp_yr), form.findViewById<EditText>(R.id.expiry_month_response).error.toString())
-            submitCard(form, "4111111111111111", "122030")
+            submitCard(form, "5200828282828210", "122030")
             assertEquals("12/2030", form.findViewById<EditText>(R.id.expiry_month_response).text.toString())
         }
         TestSupport.settle(300)
         assertEquals(5, list.childCount)
-        assertEquals("1111", rows(list)[4].findViewById<TextView>(R.id.card_no_resp).text.toString())
+        assertEquals("8210", rows(list)[4].findViewById<TextView>(R.id.card_no_resp).text.toString())
         val methods = TestSupport.post("https://rides.example/api/payment/list", mapOf("user_id" to "u1001"))
             .getJSONObject("response").getJSONArray("payment_methods")
-        assertEquals("**** **** **** 1111", methods.getJSONObject(4).getString("card_number"))
+        assertEquals("**** **** **** 8210", methods.getJSONObject(4).getString("card_number"))
+        val added = methods.getJSONObject(4).getString("card_id")
+        TestSupport.waitFor { stored()[added]?.card_type == "MasterCard" }
+        tap(list, 4)
+        answer(page, ViewCard::class.java) { card ->
+            assertEquals("MasterCard 8210", card.findViewById<TextView>(R.id.view_card_number_textview).text.toString())
+            card.findViewById<View>(R.id.view_card_header_back_layout).performClick()
+        }
     }
 
     @Test

@@ -635,15 +635,21 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
 
                         // Keeps the last four characters, e.g. number "1234567890123456" gives
                         // last_digits "3456" and card_card_type "Visa 3456". A number shorter than
-                        // four characters throws, and the inner catch logs it.
+                        // four characters throws, and the inner catch logs it. The brand follows
+                        // the number's first digit (its issuer range); any other keeps "Visa".
                         val last_digits = number.substring(number.length - 4)
-                        val card_card_type = "Visa $last_digits"
+                        val brand = mapOf('3' to "Amex", '4' to "Visa", '5' to "MasterCard", '6' to "Discover")[number[0]] ?: "Visa"
+                        val card_card_type = "$brand $last_digits"
 
-                        // A card added here is shown with is_default "No" but is not written to
-                        // the cache.
-                        payment_list.add(NewPaymentTypeModel(card_card_type, "card", card_id!!, card_id, last_digits, "Visa", name, exp_month, exp_year, "No", ""))
+                        // A card added here is shown with is_default "No" and written to the cache.
+                        val card = NewPaymentTypeModel(card_card_type, "card", card_id!!, card_id, last_digits, brand, name, exp_month, exp_year, "No", "")
+                        payment_list.add(card)
 
                         paymentcategoryadapter!!.notifyDataSetChanged()
+
+                        Database_payment_list += card
+                        paymentlistViewModel.DeletePaymentList()
+                        paymentlistViewModel.SaveListToDataBase(Database_payment_list)
 
                     } catch (e: Exception) {
                         Timber.tag(TAG).d(e.toString())
