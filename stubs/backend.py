@@ -41,8 +41,8 @@ Card charges (wallet top-up, pending fee by card) go to the billing stand-in: de
 test sets POST /_test/billing {"paid": "1"} (form or JSON; "0" sets it back). POST /_test/reset
 reloads the state from seed.json (billing unpaid again). POST /_test/ride {ride_id, status} stands
 in for the driver's app; a card ride set to "Finished" is charged: "Completed" when paid, else the fare
-is due (payment/pending/process) and the track answer reports force_retry_payment "Yes" with the
-payment_error_note.
+is due (payment/pending/process) with a payment_error_note. While a fare or cancellation fee is due,
+the track answer reports force_retry_payment "Yes" and the amount due.
 """
 import argparse, base64, json, math, os, random, ssl, subprocess, threading
 from datetime import datetime, timedelta
@@ -496,7 +496,7 @@ def booking_track(f):
     c = card(S["users"][r["user_id"]], pm)
     g = dict.fromkeys(GENERAL, "")
     g.update(ride_id=r["ride_id"], ride_type="Share" if r["share"] == "Yes" else "Normal", currency_code=cur,
-             amount=money(r["amount"]), cab_type=cat["name"], cab_image=IMG % cat["id"], map_car=IMG % cat["id"],
+             amount=r["pending_fee"] or money(r["amount"]), cab_type=cat["name"], cab_image=IMG % cat["id"], map_car=IMG % cat["id"],
              rider_lat=r["pickup"]["lat"], rider_lon=r["pickup"]["lon"], ride_status=r["status"],
              pickup_location=r["pickup"]["location"], pickup_latitude=r["pickup"]["lat"],
              pickup_longitude=r["pickup"]["lon"], drop_location=r["drop"]["location"], drop_latitude=r["drop"]["lat"],
@@ -505,7 +505,7 @@ def booking_track(f):
              payment_type=pay_type(pm), payment_image=IMG % pay_type(pm), payment_brand=c["card_type"] if c else "",
              payment_number=c["last4"] if c else "", split_fare_mode="on", gift_ride_mode="on",
              split_fare_status="1" if r["splits"] else "0", is_split_cost_ride="Yes" if r["splits"] else "No",
-             is_payment_paid="No", force_retry_payment="Yes" if r.get("payment_error") and r["pending_fee"] else "No",
+             is_payment_paid="No", force_retry_payment="Yes" if r["pending_fee"] else "No",
              payment_error_note=r.get("payment_error", ""), has_co_rider="No", maximum_split_cost_count="3",
              drop_of_time="%d mins" % minutes(r["km"]))
     if d:
@@ -713,6 +713,7 @@ def my_ride_details(f):
                "status": "Departed" if done else "Pending"}]
     return ok({"details": dict({k: row[k] for k in ("ride_id", "ride_status", "ride_date", "ride_time", "category_name",
                                                     "currency_code", "grand_fare", "payment_method")},
+                               pickup=r["pickup"]["location"], drop=r["drop"]["location"],
                                stops=[{"location": s["location"]} for s in r["stops"]], riders=riders)})
 
 
@@ -768,7 +769,7 @@ def payment_list(f):
     rows = [{"payment_title": "Cash", "type": "cash", "pay_code": "cash", "is_default": yes("cash"), "image": IMG % "cash"},
             {"payment_title": "Wallet", "type": "wallet", "pay_code": "wallet", "is_default": yes("wallet"), "image": IMG % "wallet"}]
     rows.append({"payment_title": "PayPal", "type": "paypal", "pay_code": "paypal", "is_default": yes("paypal"),
-                 "image": IMG % "paypal", "is_connected": "Yes" if u["paypal"] else "No"})
+                 "image": IMG % "paypal", "is_connected": "Yes" if u["paypal"] else "No", "card_number": "PayPal"})
     rows += [card_row(c, yes(c["card_id"])) for c in u["cards"]]
     return ok({"currency_code": S["app"]["currency"], "wallet_amount": money(u["wallet_amount"]),
                "add_card_status": "1", "payment_methods": rows})

@@ -12,15 +12,21 @@ import com.callavel.NewKotlin.Di.XMPPParsingData.XMPPDataParsing
 import com.callavel.NewKotlin.Di.repository.Services.updatelocation
 import com.callavel.NewKotlin.Di.view.activity.KotlinLocationSearchActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinPaymentProcessingActivity
+import com.callavel.NewKotlin.Di.view.activity.KotlinQwikyDashboardActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinTripPageActivity
+import com.callavel.NewKotlin.Di.viewmodel.TripPageViewModel
 import com.callavel.app.MyRideRating
 import com.callavel.app.PaymentFailedMaintainActivity
+import com.callavel.app.PaymentListPage_Swipe
 import com.callavel.mylibrary.dialog.PkDialog
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.presentedby.klekt.utils.Status
+import dagger.android.AndroidInjection
 import org.json.JSONObject
+import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,6 +127,17 @@ class TripPageJobsTest {
             }
         }
         return cars
+    }
+
+    @Test
+    fun anUnknownRideReachesTheObserverAsAnError() {
+        TestSupport.signIn(app, "5550102")
+        val page = Robolectric.buildActivity(KotlinTripPageActivity::class.java).get()
+        AndroidInjection.inject(page)
+        val missing = page.viewModelFactory.create(TripPageViewModel::class.java).getTripData("R9999")
+        missing.observeForever { }
+        TestSupport.waitFor { missing.value?.status == Status.ERROR }
+        assertEquals("Unknown ride", missing.value!!.message)
     }
 
     @Test
@@ -281,5 +298,37 @@ class TripPageJobsTest {
         val failed = next(again, PaymentFailedMaintainActivity::class.java)
         assertEquals("Your card was declined", text(failed, R.id.failure_note_text))
         assertEquals("$7.00", text(failed, R.id.total_amount))
+    }
+
+    @Test
+    fun aCancellationFeeDueIsPaidFromTheTripPageTheDashboardOpensThenTheDashboardStays() {
+        TestSupport.signIn(app, "7700900103", "+44")
+        val card = JSONObject(mapOf("number" to "5105105105105100", "exp_month" to "07", "exp_year" to "2031"))
+        TestSupport.post("https://rides.example/api/payment/card/add",
+            mapOf("user_id" to "u1003", "card_info" to Base64.getEncoder().encodeToString(card.toString().toByteArray())))
+        TestSupport.post("https://rides.example/_test/billing", mapOf("paid" to "1"))
+        val trips = { generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component!!.className == KotlinTripPageActivity::class.java.name }.toList() }
+        val dashboard = Robolectric.buildActivity(KotlinQwikyDashboardActivity::class.java).also { opened.add(it) }.setup()
+        var trip: Intent? = null
+        TestSupport.waitFor { trip = trips().firstOrNull() ?: trip; trip != null }
+        assertEquals("R1002", trip!!.getStringExtra("rideID"))
+        val page = start(KotlinTripPageActivity::class.java, trip!!)
+        TestSupport.waitFor { page.isFinishing }
+        val failed = next(page, PaymentFailedMaintainActivity::class.java)
+        assertEquals("$5.00", text(failed, R.id.total_amount))
+
+        failed.findViewById<View>(R.id.make_payment).performClick()
+        val pay = next(failed, PaymentListPage_Swipe::class.java)
+        assertEquals("onride_cancel", pay.intent.getStringExtra("page"))
+        val list = pay.findViewById<ListView>(R.id.multiple_cards_listView)
+        TestSupport.waitFor { list.childCount > 0 }
+        val row = (0 until list.childCount).first { list.getChildAt(it).findViewById<TextView>(R.id.card_no_resp).text.endsWith("5100") }
+        list.performItemClick(list.getChildAt(row), row, row.toLong())
+        TestSupport.waitFor { pay.isFinishing }
+        assertEquals("Payment completed", ShadowToast.getTextOfLatestToast())
+        assertEquals(KotlinQwikyDashboardActivity::class.java.name, shadowOf(pay).nextStartedActivity.component!!.className)
+        dashboard.pause().resume()
+        TestSupport.settle(2000)
+        assertEquals(emptyList<Intent>(), trips())
     }
 }
