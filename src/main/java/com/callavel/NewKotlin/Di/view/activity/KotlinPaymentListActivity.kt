@@ -526,7 +526,7 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
 
                 Timber.tag(TAG).d("no internet")
 
-                unsubscribe(paymentlistserverdata)
+                unsubscribe(makepaymentdefaultdata)
 
                 spin_kit.visibility = View.GONE
                 Toast.makeText(mContext,resource.message,Toast.LENGTH_LONG).show()
