@@ -55,7 +55,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.Base64
 import java.util.Calendar
 
 /** Issue 8: the confirm-booking screen's jobs, through its own screens, against the server stand-ins. */
@@ -350,8 +349,7 @@ class ConfirmBookingJobsTest {
     @Test
     fun rideNowAsksForAPaymentThenForThePendingCancellationFee() {
         TestSupport.signIn(app, "7700900103", "+44")
-        val card = Base64.getEncoder().encodeToString("""{"number":"4000056655665556","exp_month":"10","exp_year":"2031"}""".toByteArray())
-        TestSupport.post("https://rides.example/api/payment/card/add", mapOf("user_id" to "u1003", "card_info" to card))
+        TestSupport.addCard("u1003", mapOf("number" to "4000056655665556", "exp_month" to "10", "exp_year" to "2031"))
         TestSupport.post("https://rides.example/_test/billing", mapOf("paid" to "1"))
         open(oracle, ferry)
         click(cb, R.id.ride_now_layout)

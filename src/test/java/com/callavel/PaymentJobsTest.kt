@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.Base64
 
 /** Issue 9: payment methods, card details, adding a card, the wallet, the payment list's modes, a failed payment. */
 @RunWith(RobolectricTestRunner::class)
@@ -246,9 +245,7 @@ class PaymentJobsTest {
     /** Rider u1003 (a cancellation fee of 5.00 due on R1002, asked to split R1001) signed in, with one card added. */
     private fun riderWithCard(): String {
         TestSupport.signIn(app, "7700900103", "+44")
-        val card = JSONObject(mapOf("name" to "Chen Li", "number" to "5105105105105100", "exp_month" to "07", "exp_year" to "2031", "cvc" to "321"))
-        return TestSupport.post("https://rides.example/api/payment/card/add",
-            mapOf("user_id" to "u1003", "card_info" to Base64.getEncoder().encodeToString(card.toString().toByteArray()))).getString("card_id")
+        return TestSupport.addCard("u1003", mapOf("name" to "Chen Li", "number" to "5105105105105100", "exp_month" to "07", "exp_year" to "2031", "cvc" to "321"))
     }
 
     private fun swipeList(page: Activity) = page.findViewById<ListView>(R.id.multiple_cards_listView).also { list ->

@@ -3,7 +3,6 @@ package com.callavel
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -104,8 +103,7 @@ class SplitGiftRequestJobsTest {
 
     @Test
     fun aSplitIsPaidWithACardFromTheStoredList() {
-        val info = Base64.encodeToString("""{"name":"Chen Li","number":"4000056655665556","exp_month":"10","exp_year":"2031","cvc":"123"}""".toByteArray(), Base64.NO_WRAP)
-        val cardId = TestSupport.post("https://rides.example/api/payment/card/add", mapOf("user_id" to "u1003", "card_info" to info)).getString("card_id")
+        val cardId = TestSupport.addCard("u1003", mapOf("name" to "Chen Li", "number" to "4000056655665556", "exp_month" to "10", "exp_year" to "2031", "cvc" to "123"))
         // The payment methods as the dashboard keeps them in the app's database.
         Executors.newSingleThreadExecutor().submit {
             AppModule().provideDb(app).paymentlistDao().insertpaymentlist(listOf(

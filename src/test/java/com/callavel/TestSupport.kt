@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.Base64
 import javax.net.ssl.HttpsURLConnection
 
 /** What the tests share: the server stand-ins' state, a signed-in rider, the device, and the map's renderer. */
@@ -62,6 +63,10 @@ object TestSupport {
         session.set_place_search_api("stub-places-key")
         return user.getString("user_id")
     }
+
+    /** Saves a card for the rider at the back end, as the card form sends it, and returns its card_id. */
+    fun addCard(user: String, card: Map<String, String>): String = post("https://rides.example/api/payment/card/add",
+        mapOf("user_id" to user, "card_info" to Base64.getEncoder().encodeToString(JSONObject(card).toString().toByteArray()))).getString("card_id")
 
     /** The device: a signed package, location allowed, GPS on at the given point. */
     fun deviceAt(app: Application, lat: Double = 37.7749, lng: Double = -122.4194) {

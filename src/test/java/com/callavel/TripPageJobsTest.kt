@@ -26,7 +26,6 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.presentedby.klekt.utils.Status
 import dagger.android.AndroidInjection
 import org.json.JSONObject
-import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -303,9 +302,7 @@ class TripPageJobsTest {
     @Test
     fun aCancellationFeeDueIsPaidFromTheTripPageTheDashboardOpensThenTheDashboardStays() {
         TestSupport.signIn(app, "7700900103", "+44")
-        val card = JSONObject(mapOf("number" to "5105105105105100", "exp_month" to "07", "exp_year" to "2031"))
-        TestSupport.post("https://rides.example/api/payment/card/add",
-            mapOf("user_id" to "u1003", "card_info" to Base64.getEncoder().encodeToString(card.toString().toByteArray())))
+        TestSupport.addCard("u1003", mapOf("number" to "5105105105105100", "exp_month" to "07", "exp_year" to "2031"))
         TestSupport.post("https://rides.example/_test/billing", mapOf("paid" to "1"))
         val trips = { generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component!!.className == KotlinTripPageActivity::class.java.name }.toList() }
         val dashboard = Robolectric.buildActivity(KotlinQwikyDashboardActivity::class.java).also { opened.add(it) }.setup()
