@@ -184,9 +184,9 @@ def new_ride(rid, u, cat, pickup, drop, stops, pm, typ):
 
 
 def price(r):
-    """Distance through the stops and the fare, less the coupon."""
+    """Distance through the stops and the fare (two shared seats at the estimate's 1.5 times), less the coupon."""
     r["km"] = path_km([(float(p["lat"]), float(p["lon"])) for p in [r["pickup"]] + r["stops"] + [r["drop"]]])
-    r["amount"] = fare(cat_by_id(r["category"]), r["km"])
+    r["amount"] = fare(cat_by_id(r["category"]), r["km"]) * (1.5 if r["share"] == "Yes" and r["seats"] == "2" else 1)
     c = coupon(r["coupon"], r["category"]) if r["coupon"] else None
     if c:
         off = float(c["discount_amount"])
@@ -439,6 +439,9 @@ def booking_make(f):
         return err("Choose a payment method")
     typ = "1" if f.get("type") == "1" else "0"
     ride = new_ride(new_id("R"), u, cat, pickup, drop, stops, pm, typ)
+    if f.get("share") == "Yes":
+        ride.update(share="Yes", seats=f.get("no_of_seat", "1"))
+        price(ride)
     for i, s in enumerate(stops):
         s["stop_code"] = "%s-%d" % (ride["ride_id"], i + 1)
     if f.get("code"):
@@ -449,8 +452,6 @@ def booking_make(f):
         price(ride)
     if pm == "wallet" and ride["amount"] > u["wallet_amount"]:
         return err("Your wallet balance is too low for this ride")
-    if f.get("share") == "Yes":
-        ride.update(share="Yes", seats=f.get("no_of_seat", "1"))
     ride.update(pickup_date=f.get("pickup_date", ""), pickup_time=f.get("pickup_time", ""))
     resp = {"type": typ, "ride_id": ride["ride_id"]}
     if f.get("gift_ride") == "Yes":

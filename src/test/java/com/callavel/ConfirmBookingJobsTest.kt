@@ -226,7 +226,11 @@ class ConfirmBookingJobsTest {
         assertTrue(categories()[2], categories()[2].startsWith("Pool | 2 | \$6.00"))
         click(cb, R.id.ride_now_layout)
         assertEquals("\$6.00", dialogText(R.id.estimate_price))
-        dialogClick(R.id.cancel)
+        // Booked for two seats at the two-seat fare; the driver ends it so the pool car is free again.
+        val pair = ride(confirmEstimate().getStringExtra("ride_ID")!!)
+        assertEquals("6.00", pair.getJSONObject("general").getString("amount"))
+        assertEquals("2", pair.getJSONArray("passengers").getJSONObject(0).getString("passenger_count"))
+        TestSupport.post("https://rides.example/_test/ride", mapOf("ride_id" to pair.getString("ride_id"), "status" to "Finished"))
         click(cb, R.id.just_me_layout)
         assertTrue(categories()[2], categories()[2].startsWith("Pool | 2 | \$4.00"))
         // Picked again, pool shows "Just me" and books one seat.
@@ -237,6 +241,7 @@ class ConfirmBookingJobsTest {
         val timer = confirmEstimate()
         val booked = ride(timer.getStringExtra("ride_ID")!!)
         assertEquals("Share", booked.getJSONObject("general").getString("ride_type"))
+        assertEquals("4.00", booked.getJSONObject("general").getString("amount"))
         assertEquals("1", booked.getJSONArray("passengers").getJSONObject(0).getString("passenger_count"))
     }
 
