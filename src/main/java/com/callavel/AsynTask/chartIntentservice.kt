@@ -29,13 +29,13 @@ class chartIntentservice : JobIntentService() {
 
 
     override fun onHandleWork(intent: Intent) {
-        // Work starts when at least one of these extras is present. An intent with none of them is
-        // ignored.
+        // Work starts when at least one of these extras is present (a missing one reads as ""). An
+        // intent with none of them is ignored.
         if (intent.hasExtra("ride_id") || intent.hasExtra("jsonmess") || intent.hasExtra("type")) {
-            ride_id = intent.getStringExtra("ride_id")
-            jsonmess = intent.getStringExtra("jsonmess")
-            type = intent.getStringExtra("type")
-            uniquevalue = intent.getStringExtra("uniquevalue")
+            ride_id = intent.getStringExtra("ride_id") ?: ""
+            jsonmess = intent.getStringExtra("jsonmess") ?: ""
+            type = intent.getStringExtra("type") ?: ""
+            uniquevalue = intent.getStringExtra("uniquevalue") ?: ""
 
             val checkstatus = SessionManager.ISONCHAT
             mSessionManager = SessionManager(this.applicationContext)

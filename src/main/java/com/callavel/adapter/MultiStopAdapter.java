@@ -175,6 +175,7 @@ public class MultiStopAdapter extends BaseAdapter {
 				holder.start_stop_end.setTextColor(Color.parseColor("#9E4CBD"));
 				holder.start_stop_end.setText(context.getResources().getString(R.string.Start));
 				holder.addressTv.setText(data.get(position).getPlaceName());
+				LocationName[position] = data.get(position).getPlaceName();
 				holder.addDeleteRl.setVisibility(4);
 				holder.dot_first.setVisibility(View.VISIBLE);
 				holder.dot_center.setVisibility(View.VISIBLE);
@@ -271,6 +272,7 @@ public class MultiStopAdapter extends BaseAdapter {
 				holder.start_stop_end.setTextColor(Color.parseColor("#9E4CBD"));
 				holder.start_stop_end.setText(context.getResources().getString(R.string.Start));
 				holder.addressTv.setText(data.get(position).getPlaceName());
+				LocationName[position] = data.get(position).getPlaceName();
 				holder.addDeleteRl.setVisibility(4);
 				holder.dot_first.setVisibility(View.VISIBLE);
 				holder.dot_center.setVisibility(View.VISIBLE);
@@ -375,9 +377,9 @@ public class MultiStopAdapter extends BaseAdapter {
 				// taps do nothing.
 				if (ServiceNotAvailable) {
 					// The flag is false when the row shows one of the two placeholder texts and
-					// true otherwise. The check compares, ignoring case, against fixed English
-					// literals, so a translated placeholder counts as an address.
-					if(rowHolder.addressTv.getText().toString().equalsIgnoreCase("Where Should we go?") ||rowHolder.addressTv.getText().toString().equalsIgnoreCase("Add a stop")){
+					// true otherwise. The check compares, ignoring case, against "Where Should we
+					// go?" and the Add_a_stop text the rows show, in the device's language.
+					if(rowHolder.addressTv.getText().toString().equalsIgnoreCase("Where Should we go?") ||rowHolder.addressTv.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.Add_a_stop))){
 					callBack.favoriteAddStopLocation(position, false);
 					}
 					else{
@@ -395,7 +397,7 @@ public class MultiStopAdapter extends BaseAdapter {
 					System.out.println("------------------------------------tezt"+rowHolder.addressTv.getText().toString());
 					// This reads LocationName, the text stored by the last bind at this position,
 					// not the view's current text.
-					if(LocationName[position].equalsIgnoreCase("Where Should we go?") || LocationName[position].equalsIgnoreCase("Add a stop")){
+					if(LocationName[position].equalsIgnoreCase("Where Should we go?") || LocationName[position].equalsIgnoreCase(context.getResources().getString(R.string.Add_a_stop))){
 						callBack.closePopupAndAddStopLocation(position, false);
 					}
 					else{

@@ -177,9 +177,9 @@ public class Splitfare_Adapter extends BaseAdapter {
                     // Status is compared as the string "1"; any other value shows the server's
                     // "response" text as an error and leaves the list as it is.
                     if (status.equalsIgnoreCase("1")) {
-                        // The item is removed before notifyDataSetChanged so the list redraws
-                        // without the cancelled invite.
-                        data.remove(position);
+                        // The cancelled invite itself is removed (its row may have moved since the
+                        // tap) before notifyDataSetChanged, so the list redraws without it.
+                        data.remove(pojo);
                         Splitfare_Adapter.this.notifyDataSetChanged();
                         AlertSplitfare("SUCCESS",mainJson.getString("response"));
                     } else {

@@ -119,9 +119,10 @@ public class AddPickupLocation extends AppCompatActivity {
                                     int position, long id) {
 
                 // The prediction text is shown at once. The coordinates come later from the
-                // place-details call, which moves the camera there.
+                // place-details call, which moves the camera there; Done waits for them.
                 LocationSearchPojo item = array_location.get(position);
                 setmylocation.setText(item.getAddress());
+                Rl_done.setEnabled(false);
                 String url = "https://maps.googleapis.com/maps/api/place/details/json?key=" +
                         google_Api + "" + "&placeid=" + item.getPlaceId();
                 LatLongRequest(url);
@@ -666,6 +667,7 @@ public class AddPickupLocation extends AppCompatActivity {
                                         // into sLatitude/sLongitude and the save request.
                                         sLatitude = loca_object.getString("lat");
                                         sLongitude = loca_object.getString("lng");
+                                        Rl_done.setEnabled(true);
                                         googleMap.clear();
                                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                                 .target(new LatLng(Double.parseDouble(sLatitude), Double.parseDouble(sLongitude))).zoom(17)

@@ -184,7 +184,7 @@ public class CardPage extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     // Both "status" and "response" must be present. A missing key throws, and the
-                    // exception is caught and printed.
+                    // exception is caught and printed, and the loading dialog closed.
                     String status = object.getString("status");
                     String message = object.getString("response");
                     if (status.equalsIgnoreCase("1")) {
@@ -201,6 +201,7 @@ public class CardPage extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
@@ -407,6 +408,7 @@ public class CardPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 

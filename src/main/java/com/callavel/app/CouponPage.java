@@ -94,10 +94,9 @@ public class CouponPage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Compares against the literal "Remove", ignoring case, although the label is set
-                // from a string resource. This branch runs only when that resource reads "Remove"
-                // in some case.
-                if (Tv_coupon_apply.getText().toString().equalsIgnoreCase("Remove")) {
+                // Compares, ignoring case, against the remove string resource the label is set
+                // from after a successful apply.
+                if (Tv_coupon_apply.getText().toString().equalsIgnoreCase(getResources().getString(R.string.remove))) {
                     // Clearing the text fires afterTextChanged, which resets the hint. The hint
                     // lines that follow run after it, so they take effect.
                     coupon_edittext.setText("");
@@ -381,6 +380,9 @@ public class CouponPage extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Whatever the reply, even one that cannot be read, the apply button comes back.
+                coupon_apply_layout.setVisibility(View.VISIBLE);
+                coupon_loading_layout.setVisibility(View.GONE);
             }
 
             @Override

@@ -138,6 +138,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
     {
         switch(v.getId())
         {
+            case R.id.back:
             case R.id.my_rides_detail_header_back_layout:
                 CloseKeyboard();
                 main_layout.startAnimation(slide_down);

@@ -238,7 +238,8 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
                 isInternetPresent = cd.isConnectingToInternet();
                 // This flag keeps a second tap from starting another request while one is in
                 // flight. Every card branch clears it right away. The "Payment" non-card path
-                // leaves it set until the OK button of the success dialog clears it.
+                // leaves it set until the OK button of the success dialog or a failed request
+                // clears it; PayPal linking clears it at once.
                 if (!ischecked) {
                     ischecked = true;
                     // remembered for the Braintree connect callback
@@ -283,12 +284,13 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
                             }
                         } else {
                             // Non-card rows are handled only on the Payment and ride pages; a tap
-                            // on any other page does nothing and leaves the flag set.
+                            // on any other page does nothing and clears the flag.
                             if (Spage.equalsIgnoreCase("Payment")) {
                                 if (paymentspojoglobl.getResponse().getPayment_methods().get(position).getType().equalsIgnoreCase("PayPal")) {
                                     // A PayPal row that is not connected first goes through
                                     // Braintree linking instead of being made default.
                                     if (paymentspojoglobl.getResponse().getPayment_methods().get(position).getIs_connected().equalsIgnoreCase("No")) {
+                                        ischecked = false;
                                         checkbraintreeaccount("https://rides.example/api/payment/braintree/check-account");
                                     } else {
                                         make_payment_default_uril("https://rides.example/api/payment/default", paymentspojoglobl.getResponse().getPayment_methods().get(position));
@@ -315,6 +317,8 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
                                         make_payment_default1("https://rides.example/api/payment/default", paymentspojoglobl.getResponse().getPayment_methods().get(position));
                                     }
                                 }
+                            } else {
+                                ischecked = false;
                             }
                         }
                     } else {
@@ -841,7 +845,7 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
      */
     private void make_payment_default1(String Url, paymenttypes.Response.Payment_methods payment) {
         // This also blocks list taps while the request runs. It is cleared once a response
-        // arrives.
+        // arrives or the request fails.
         ischecked = true;
         spin_kit_view.setVisibility(View.VISIBLE);
         HashMap<String, String> jsonParams = new HashMap<String, String>();
@@ -889,6 +893,7 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
 
             @Override
             public void onErrorListener() {
+                ischecked = false;
                 spin_kit_view.setVisibility(View.GONE);
             }
         });
@@ -937,6 +942,7 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
 
             @Override
             public void onErrorListener() {
+                ischecked = false;
                 spin_kit_view.setVisibility(View.GONE);
             }
         });

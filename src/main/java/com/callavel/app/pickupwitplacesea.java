@@ -153,9 +153,11 @@ public class pickupwitplacesea extends AppCompatActivity {
                                     long id) {
 
                 // A suggestion only carries a description and a place id. The coordinates come
-                // from the Place Details request, which then recentres the map.
+                // from the Place Details request, which then recentres the map; Done waits for
+                // them.
                 LocationSearchPojo mHashMap = array_location.get(position);
                 setmylocation.setText(mHashMap.getAddress());
+                Rl_done.setEnabled(false);
                 String restApiURL = "https://maps.googleapis.com/maps/api/place/details/json?key=" + google_Api + "&placeid=" + mHashMap.getPlaceId();
                 LatLongRequest(restApiURL);
 
@@ -379,10 +381,10 @@ public class pickupwitplacesea extends AppCompatActivity {
                     sLatitude = String.valueOf(dLatitude);
                     sLongitude = String.valueOf(dLongitude);
                     Map_movingTask _moving = new Map_movingTask(dLatitude, dLongitude);
-                    // The thread pool lets geocodes from quick successive moves run in parallel
-                    // instead of queueing behind each other.
+                    // Geocodes from quick successive moves queue behind each other, so the last
+                    // address shown is the one for the latest point.
                     if (Build.VERSION.SDK_INT >= 11)
-                        _moving.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        _moving.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     else
                         _moving.execute();
 
@@ -722,6 +724,7 @@ public class pickupwitplacesea extends AppCompatActivity {
                                     if (jobject_location.length() > 0) {
                                         sLatitude = jobject_location.getString("lat");
                                         sLongitude = jobject_location.getString("lng");
+                                        Rl_done.setEnabled(true);
 
                                         googleMap.clear();
 

@@ -38,7 +38,7 @@ public class paymenttypes implements Serializable
      * Non-static inner class. Each Response holds a reference to its paymenttypes and is created
      * as outer.new Response().
      */
-    public class Response
+    public class Response implements Serializable
     {
         /**
          * The getter returns this same list and the setter keeps the caller's reference. Edits
@@ -103,7 +103,7 @@ public class paymenttypes implements Serializable
          * Non-static as well. Flags such as is_default and is_connected, and exp_month and
          * exp_year, are Strings, not booleans or numbers.
          */
-        public class Payment_methods
+        public class Payment_methods implements Serializable
         {
             @SerializedName("card_id")
             private String card_id;

@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Random;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.ReconnectionManager;
@@ -42,6 +44,11 @@ public class MyXMPP {
     public static boolean instanceCreated = false;
     public static MyXMPP instance = null;
     public static XMPPTCPConnection mConnection;
+    /**
+     * Connection tasks run one at a time, so two quick connect() calls cannot both create
+     * mConnection.
+     */
+    private static final Executor CONNECT_EXECUTOR = Executors.newSingleThreadExecutor();
     private static final String TAG = "RoosterConnection";
     private final Context mApplicationContext;
     private final String mUsername;
@@ -192,7 +199,7 @@ public class MyXMPP {
         };
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            connectionThread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            connectionThread.executeOnExecutor(CONNECT_EXECUTOR);
         else
             connectionThread.execute();
 

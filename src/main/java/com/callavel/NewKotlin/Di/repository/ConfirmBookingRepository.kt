@@ -128,8 +128,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
     }
 
     /**
-     * Results go to bookingdata. An unsuccessful HTTP response posts nothing and leaves the
-     * loading state in place.
+     * Results go to bookingdata. An unsuccessful HTTP response posts an error with its message.
      */
     fun getDriverDetails(requestData: HashMap<String, String>) {
         appExecutors.networkIO().execute {
@@ -141,9 +140,9 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                             response: Response<ResponseBody?>
                         ) {
                             if (response.isSuccessful) {
-                                val jsonValue = JSONObject(response.body()?.string())
-                                val status = jsonValue.getString("status")
                                 try{
+                                    val jsonValue = JSONObject(response.body()?.string())
+                                    val status = jsonValue.getString("status")
                                     // Only status "1" builds a model.
                                     if( status.contentEquals("1")){
                                         val splist = ArrayList<ChildBookingmodel>()
@@ -272,6 +271,8 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                     // as a generic error.
                                     bookingdata.postValue(Resource.error("Exception",null))
                                 }
+                            } else {
+                                bookingdata.postValue(Resource.error(response.message(), null))
                             }
                         }
 
@@ -296,10 +297,9 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                             response: Response<ResponseBody?>
                         ) {
                             if (response.isSuccessful) {
-                                val jsonValue = JSONObject(response.body()?.string())
-                                val status = jsonValue.getString("status")
-
                                 try{
+                                    val jsonValue = JSONObject(response.body()?.string())
+                                    val status = jsonValue.getString("status")
                                     val splist = ArrayList<ChildBookingmodel>()
                                     val driverList = ArrayList<BookingDriversModel>()
 
@@ -407,6 +407,8 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                 }
 
 
+                            } else {
+                                driverdata.postValue(Resource.error(response.message(), null))
                             }
                         }
 
@@ -431,7 +433,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                             call: Call<ResponseBody?>,
                             response: Response<ResponseBody?>
                         ) {
-                            // An unsuccessful response or an empty body posts nothing.
+                            // An unsuccessful response or an empty body posts an error.
                             if (response.isSuccessful && response.body() != null) {
                                 try {
                                     val getAddressListRes = response.body()!!.string()
@@ -457,10 +459,12 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                         getRouteResponse(routes)
                                     }
                                 } catch (e: Exception) {
-                                    // Parse failures are only printed, so routedata keeps its
-                                    // loading state.
+                                    // Parse failures are printed and posted as a generic error.
                                     e.printStackTrace()
+                                    routedata.postValue(Resource.error("Exception",null))
                                 }
+                            } else {
+                                routedata.postValue(Resource.error(response.message(), null))
                             }
                         }
 
@@ -539,7 +543,8 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
 
 
     /**
-     * Results go to confirmbookingdata. Statuses other than "1" and "0" post nothing.
+     * Results go to confirmbookingdata. Statuses other than "1" and "0" post nothing; an
+     * unsuccessful HTTP response posts an error with its message.
      */
     fun ConfirmBookingRequest(requestData:HashMap<String,String>){
         appExecutors.networkIO().execute {
@@ -551,10 +556,9 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                             response: Response<ResponseBody?>
                         ) {
                             if (response.isSuccessful) {
-                                val jsonValue = JSONObject(response.body()?.string())
-                                val status = jsonValue.getString("status")
-
                                 try{
+                                    val jsonValue = JSONObject(response.body()?.string())
+                                    val status = jsonValue.getString("status")
                                     if( status.contentEquals("1")){
                                         val responseobject=jsonValue.getJSONObject("response")
                                         val type = responseobject.getString("type")
@@ -592,6 +596,8 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                 }
 
 
+                            } else {
+                                confirmbookingdata.postValue(Resource.error(response.message(), null))
                             }
                         }
 

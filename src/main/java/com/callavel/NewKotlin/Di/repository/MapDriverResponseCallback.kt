@@ -19,9 +19,9 @@ internal class MapDriverResponseCallback internal constructor(private val task: 
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         if (response.isSuccessful) {
-           val jsonObject = JSONObject(response.body()?.string())
-            val status = jsonObject.getString("status")
             try{
+                val jsonObject = JSONObject(response.body()?.string())
+                val status = jsonObject.getString("status")
                 // Status "0" and any other value except "1" post nothing, and observers stay at
                 // Loading.
                 if (status == "1"){
@@ -159,6 +159,8 @@ internal class MapDriverResponseCallback internal constructor(private val task: 
                 task.repository.noservicemodel.postValue(Resource.error("Exception",null))
             }
 
+        } else {
+            task.repository.noservicemodel.postValue(Resource.error(response.message(),null))
         }
     }
 

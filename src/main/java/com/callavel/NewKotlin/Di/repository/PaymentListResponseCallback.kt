@@ -18,7 +18,7 @@ import timber.log.Timber
 internal class PaymentListResponseCallback internal constructor(private val task: PaymentListRequestTask) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-            // A non-2xx response posts nothing, so observers stay at Loading.
+            // A non-2xx response posts an error with its message.
             if (response.isSuccessful) {
                 try {
                     val paymentlist = mutableListOf<NewPaymentTypeModel>()
@@ -28,8 +28,8 @@ internal class PaymentListResponseCallback internal constructor(private val task
                     // wallet "0" and an empty list.
                     if (status.contentEquals("1")){
                         val response_json = json.getJSONObject("response")
-                        // An empty response object or an empty payment_methods array posts nothing
-                        // and saves nothing.
+                        // An empty payment_methods array posts and saves an empty list; an empty
+                        // response object posts "failure" as other statuses do.
                         if(response_json.length() > 0) {
 
                             var currencyCode = response_json.getString("currency_code")
@@ -56,16 +56,18 @@ internal class PaymentListResponseCallback internal constructor(private val task
 
                                     paymentlist.add(NewPaymentTypeModel(paytit, ptype, paycode, card_id, card_no, card_type, name, exp_month, exp_year, isdefault,image))
                                 }
-
-                                // The user id is the one captured when the request started, not
-                                // the session's current value.
-                                val paymentdata = PaymentListModel(task.userIdRef.element, "success", currencySymbol, walletAmount, paymentlist)
-                                // Saving is queued on the disk executor and the post follows
-                                // without waiting for it. Both receive the same list object.
-                                task.repository.saveToPaymentDB(paymentlist)
-                                task.repository.paymentdata.postValue(Resource.success(paymentdata))
                             }
 
+                            // The user id is the one captured when the request started, not
+                            // the session's current value.
+                            val paymentdata = PaymentListModel(task.userIdRef.element, "success", currencySymbol, walletAmount, paymentlist)
+                            // Saving is queued on the disk executor and the post follows
+                            // without waiting for it. Both receive the same list object.
+                            task.repository.saveToPaymentDB(paymentlist)
+                            task.repository.paymentdata.postValue(Resource.success(paymentdata))
+
+                        } else {
+                            task.repository.paymentdata.postValue(Resource.success(PaymentListModel(task.userIdRef.element, "failure", "", "0", paymentlist)))
                         }
                         } else {
                         val paymentdata = PaymentListModel(task.userIdRef.element , "failure", "", "0", paymentlist)
@@ -77,6 +79,8 @@ internal class PaymentListResponseCallback internal constructor(private val task
                 task.repository.paymentdata.postValue(Resource.error(e.toString(),null))
             }
 
+            } else {
+                task.repository.paymentdata.postValue(Resource.error(response.message(),null))
             }
     }
 

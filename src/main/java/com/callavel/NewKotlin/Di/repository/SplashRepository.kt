@@ -229,10 +229,14 @@ constructor(
                                 } catch (e: Exception) {
                                     splashData.postValue(Resource.error("Exception Error", null))
                                 }
+                            } else {
+                                splashData.postValue(Resource.error(jsonObject.optString("response"), null))
                             }
                         } catch (e: Exception) {
                             splashData.postValue(Resource.error("Exception Error", null))
                         }
+                    } else {
+                        splashData.postValue(Resource.error(response.message(), null))
                     }
                 }
 

@@ -66,19 +66,16 @@ class XMPPService : Service() {
 
             initConnection()
 
-            // a running timer is stopped, otherwise a new one is started
+            // a running timer is stopped, then a new one is started
             if (mTimer != null) {
-                // With the toggle below, a second start command stops the checks rather than
-                // restarting them.
                 mTimer!!.cancel()
                 mTimer = null
-            } else {
-                // recreate new
-                mTimer = Timer()
-                // First tick fires at once, then every INTERVAL milliseconds; fixed rate catches
-                // up after delays.
-                mTimer!!.scheduleAtFixedRate(TimeDisplayTimerTask(), 0, INTERVAL)
             }
+            // recreate new
+            mTimer = Timer()
+            // First tick fires at once, then every INTERVAL milliseconds; fixed rate catches
+            // up after delays.
+            mTimer!!.scheduleAtFixedRate(TimeDisplayTimerTask(), 0, INTERVAL)
 
         }
         // START_STICKY asks the system to recreate the service after it is killed.

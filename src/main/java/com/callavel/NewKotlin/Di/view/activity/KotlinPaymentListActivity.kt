@@ -507,6 +507,10 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
                                 break
                             }
                         }
+                    } else if (Coming_Page == "wallet") {
+                        // As with the cached list, a wallet recharge offers neither cash nor the
+                        // wallet itself.
+                        payment_list.removeAll { it.type == "cash" || it.type == "wallet" }
                     }
                     PaymentAdapterSet(payment_list)
                 }

@@ -10,9 +10,9 @@ import com.callavel.NewKotlin.Di.repository.db.model.NewPaymentTypeModel
 @Dao
  interface PaymentListDao {
      /**
-      * The LiveData emits again whenever the paymenttype_response table changes.
+      * The LiveData emits again whenever the NewPaymentTypeModel table changes.
       */
-     @Query("SELECT * FROM paymenttype_response")
+     @Query("SELECT * FROM NewPaymentTypeModel")
      fun getPaymentlist():LiveData<List<NewPaymentTypeModel>>
 
 
@@ -23,6 +23,6 @@ import com.callavel.NewKotlin.Di.repository.db.model.NewPaymentTypeModel
      @Insert(onConflict = OnConflictStrategy.REPLACE)
      fun insertpaymentlist(paymenttypelist: List<NewPaymentTypeModel>)
 
-     @Query("Delete From paymenttype_response")
+     @Query("Delete From NewPaymentTypeModel")
      fun deleteAll()
  }

@@ -11,9 +11,9 @@ import com.callavel.NewKotlin.Di.repository.db.model.UserLocation
 @Dao
 interface UserLocationDao {
      /**
-      * The row with the highest local_saved_id is treated as latest; emits null when empty.
+      * The row stored last (highest rowid) is treated as latest; emits null when empty.
       */
-     @Query("SELECT * FROM user_location order by local_saved_id desc limit 1")
+     @Query("SELECT * FROM UserLocation order by rowid desc limit 1")
      fun getLocation():LiveData<UserLocation>
 
 

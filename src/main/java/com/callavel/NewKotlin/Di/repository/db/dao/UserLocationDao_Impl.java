@@ -91,7 +91,7 @@ public final class UserLocationDao_Impl implements UserLocationDao {
 
   @Override
   public LiveData<UserLocation> getLocation() {
-    final String _sql = "Select * from UserLocation";
+    final String _sql = "Select * from UserLocation order by rowid desc limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"UserLocation"}, false, new Callable<UserLocation>() {
       @Override
@@ -100,8 +100,7 @@ public final class UserLocationDao_Impl implements UserLocationDao {
         try {
           final int _cursorIndexOfOngoingTrips = CursorUtil.getColumnIndexOrThrow(_cursor, "ongoing_trips");
           final UserLocation _result;
-          // Only the first row becomes the result, and an empty table makes the LiveData emit
-          // null.
+          // The latest row becomes the result, and an empty table makes the LiveData emit null.
           if(_cursor.moveToFirst()) {
             final String _tmpOngoing_trips;
             _tmpOngoing_trips = _cursor.getString(_cursorIndexOfOngoingTrips);

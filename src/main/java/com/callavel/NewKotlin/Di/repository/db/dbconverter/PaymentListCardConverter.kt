@@ -5,12 +5,13 @@ import com.callavel.NewKotlin.Di.repository.db.model.PaymentListCardModel
 import com.google.gson.Gson
 
 /**
- * Card lists are stored as one JSON array string in a single column.
+ * Card lists are stored as one JSON array string in a single column; a null list is stored as
+ * "null" and read back as null.
  */
 class PaymentListCardConverter{
     @TypeConverter
     fun listToJson(value: List<PaymentListCardModel>?): String = Gson().toJson(value)
 
     @TypeConverter
-    fun jsonToList(value: String): List<PaymentListCardModel> = (Gson().fromJson(value, Array<PaymentListCardModel>::class.java) as Array<PaymentListCardModel>).toList()
+    fun jsonToList(value: String): List<PaymentListCardModel>? = (Gson().fromJson(value, Array<PaymentListCardModel>::class.java) as Array<PaymentListCardModel>?)?.toList()
 }

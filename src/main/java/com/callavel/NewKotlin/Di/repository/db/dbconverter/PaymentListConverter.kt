@@ -5,12 +5,13 @@ import com.callavel.NewKotlin.Di.repository.db.model.Paymentdatamodel
 import com.google.gson.Gson
 
 /**
- * Payment lists are stored as one JSON array string in a single column.
+ * Payment lists are stored as one JSON array string in a single column; a null list is stored as
+ * "null" and read back as null.
  */
 class PaymentListConverter{
     @TypeConverter
     fun listToJson(value: List<Paymentdatamodel>?): String = Gson().toJson(value)
 
     @TypeConverter
-    fun jsonToList(value: String): List<Paymentdatamodel> = (Gson().fromJson(value, Array<Paymentdatamodel>::class.java) as Array<Paymentdatamodel>).toList()
+    fun jsonToList(value: String): List<Paymentdatamodel>? = (Gson().fromJson(value, Array<Paymentdatamodel>::class.java) as Array<Paymentdatamodel>?)?.toList()
 }
