@@ -39,7 +39,9 @@ completed ride of its rider.
 
 Card charges (wallet top-up, pending fee by card) go to the billing stand-in: declined unless a
 test sets POST /_test/billing {"paid": "1"} (form or JSON; "0" sets it back). POST /_test/reset
-reloads the state from seed.json (billing unpaid again). POST /_test/ride {ride_id, status} stands
+reloads the state from seed.json (billing unpaid again). POST /_test/fail {path, code} makes later
+answers to that path (as routed, e.g. payment/list) fail with HTTP status code (default 500; 200
+gives a body that is not JSON), until the next reset. POST /_test/ride {ride_id, status} stands
 in for the driver's app; a card ride set to "Finished" is charged: "Completed" when paid, else the fare
 is due (payment/pending/process) with a payment_error_note. While a fare or cancellation fee is due,
 the track answer reports force_retry_payment "Yes" and the amount due.
@@ -130,7 +132,7 @@ def load(path):
     seed = json.load(open(path))
     S.clear()
     S.update(app=seed["app"], categories=seed["categories"], places=seed["places"], coupons=seed["coupons"],
-             reasons=seed["cancel_reasons"], paid=False, otps={}, seq=5000, rides={})
+             reasons=seed["cancel_reasons"], paid=False, otps={}, seq=5000, rides={}, failing={})
     S["users"] = {u["user_id"]: dict(u, cards=[card_of(c) for c in u["cards"]], paypal=False, sec_key="",
                                      session=None, lat="", lon="") for u in seed["users"]}
     S["drivers"] = {d["driver_id"]: dict(d) for d in seed["drivers"]}
@@ -918,6 +920,13 @@ def test_ride(f):
     return ok({"status": r["status"]})
 
 
+@route("_test/fail")
+def test_fail(f):
+    """A failing server: answers to path go out with HTTP status code (default 500) and a body that is not JSON."""
+    S["failing"][f.get("path", "")] = int(f.get("code") or 500)
+    return ok({"failing": S["failing"]})
+
+
 @route("_test/reset")
 def test_reset(f):
     load(ARGS.seed)
@@ -1018,14 +1027,15 @@ class Handler(BaseHTTPRequestHandler):
         while name.startswith(("v1/api/", "api/")):
             name = name.split("/", 2)[-1] if name.startswith("v1/") else name[4:]
         fn = GOOGLE.get(url.path) or ROUTES.get(name)
+        fail = S["failing"].get(name)
         with LOCK:
             if not fn:
                 out = err("Unknown path " + url.path)
-            else:
+            elif not fail:
                 out = (url.path in GOOGLE and google_denied(f)) or fn(f)
-        data = json.dumps(out).encode()
-        self.send_response(200 if fn else 404)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        data = b"<html><body>Server error</body></html>" if fail else json.dumps(out).encode()
+        self.send_response(fail or (200 if fn else 404))
+        self.send_header("Content-Type", "text/html" if fail else "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)

@@ -257,7 +257,12 @@ class ConfirmBookingJobsTest {
         code.setText("nope")
         click(coupon, R.id.couponcode_apply_textView)
         TestSupport.waitFor { code.hint == "Invalid coupon code" }
+        // An answer that cannot be read brings the apply button back.
+        TestSupport.failing("coupon/apply", 200)
         code.setText("welcome10")
+        click(coupon, R.id.couponcode_apply_textView)
+        TestSupport.waitFor { coupon.findViewById<View>(R.id.couponcode_apply_layout).visibility == View.VISIBLE }
+        TestSupport.resetServers()
         click(coupon, R.id.couponcode_apply_textView)
         TestSupport.waitFor { text(coupon, R.id.couponcode_apply_textView1) == "Remove" }
         assertEquals("You have successfully applied the coupon, 10 will be reduced from your fare",
@@ -318,6 +323,12 @@ class ConfirmBookingJobsTest {
         assertEquals("\$5.00", dialogText(R.id.estimate_price))
         assertEquals("Approx. travel time: 3 mins", dialogText(R.id.approximate_time))
         assertEquals("Cash", dialogText(R.id.payment_text))
+        // A booking answer that cannot be read stops the spinner; the rider asks again.
+        TestSupport.failing("booking/make", 200)
+        dialogClick(R.id.confirm_btn)
+        TestSupport.waitFor { cb.findViewById<View>(R.id.booking_spin_kit).visibility == View.GONE }
+        TestSupport.resetServers()
+        click(cb, R.id.ride_now_layout)
         val first = confirmEstimate()
         assertEquals(TimerPage::class.java.name, first.component!!.className)
         // No driver took it: the timer page closes with no result and the rider asks again.
@@ -454,5 +465,11 @@ class ConfirmBookingJobsTest {
         TestSupport.waitFor { cb.findViewById<View>(R.id.spin_kit).visibility == View.GONE }
         click(cb, R.id.back_card)
         assertTrue(cb.isFinishing)
+
+        // An estimate answer that cannot be read stops it as well.
+        renderer?.close()
+        TestSupport.failing("map/drivers", 200)
+        open(union, ferry, answered = false)
+        TestSupport.waitFor { cb.findViewById<View>(R.id.spin_kit).visibility == View.GONE }
     }
 }

@@ -155,6 +155,12 @@ class DashboardJobsTest {
         TestSupport.settle(1000)
         again += started()
         assertEquals(listOf(KotlinTripPageActivity::class.java.name), again.map { it.component!!.className })
+
+        // A drivers answer that cannot be read leaves the dashboard as it is.
+        TestSupport.failing("map/drivers", 200)
+        c.pause().resume()
+        TestSupport.settle(1000)
+        assertTrue(started().isEmpty())
     }
 
     @Test

@@ -175,6 +175,12 @@ class PaymentJobsTest {
 
         page.findViewById<View>(R.id.multiple_cards_plus_layout).performClick()
         answer(page, CardPage::class.java) { form ->
+            // An answer that cannot be read closes the loading dialog and leaves the form open.
+            TestSupport.failing("payment/card/add", 200)
+            submitCard(form, "5200828282828210", "122030")
+            TestSupport.waitFor { !ShadowDialog.getLatestDialog().isShowing }
+            assertTrue(!form.isFinishing)
+            TestSupport.resetServers()
             submitCard(form, "41111111", "122030")
             assertEquals(form.getString(R.string.valid_card_no_enter), form.findViewById<EditText>(R.id.card_number_response).error.toString())
             submitCard(form, "4111111111111111", "1230")
@@ -196,6 +202,21 @@ class PaymentJobsTest {
             assertEquals("MasterCard 8210", card.findViewById<TextView>(R.id.view_card_number_textview).text.toString())
             card.findViewById<View>(R.id.view_card_header_back_layout).performClick()
         }
+    }
+
+    @Test
+    fun serverList_aFailedAnswerStopsTheSpinnerAndTheWalletPageOffersNoCashNorWallet() {
+        TestSupport.signIn(app)
+        TestSupport.failing("payment/list")
+        val failed = open(KotlinPaymentListActivity::class.java, "page" to "Home")
+        TestSupport.waitFor { failed.findViewById<View>(R.id.spin_kit).visibility == View.GONE }
+
+        // The cache is still empty, so the wallet page shows the server's list.
+        TestSupport.resetServers()
+        val page = open(KotlinPaymentListActivity::class.java, "page" to "wallet", "cabilyMoney_recharge_amount" to "20")
+        val list = page.findViewById<RecyclerView>(R.id.payment_list_recycleview)
+        TestSupport.waitFor { list.childCount > 0 }
+        assertEquals(listOf("PayPal", "**** **** **** 4242"), rows(list).map { it.findViewById<TextView>(R.id.card_no_resp).text.toString() })
     }
 
     @Test
@@ -286,6 +307,8 @@ class PaymentJobsTest {
             Intent(app, PaymentListPage_Swipe::class.java).putExtra("splitfare", request)).setup().get()
         val list = swipeList(page)
         assertEquals(listOf(View.GONE, View.GONE), (0..1).map { list.getChildAt(it).findViewById<View>(R.id.main_view).visibility })
+        // PayPal does nothing on this page, and the card still can be picked after it.
+        pick(list, "PayPal")
         pick(list, "MasterCard ****5100")
         TestSupport.waitFor { message() != null }
         assertTrue(message()!!, message()!!.startsWith("You will pay USD "))
@@ -319,6 +342,18 @@ class PaymentJobsTest {
         TestSupport.waitFor { message() != null }
         assertEquals("Your PayPal account is connected", message())
         assertEquals("1", check())
+    }
+
+    @Test
+    fun swipe_paymentPageOpensACardAfterPayPalLinkingWasLeft() {
+        riderWithCard()
+        val page = open(PaymentListPage_Swipe::class.java, "page" to "Payment")
+        val list = swipeList(page)
+        pick(list, "PayPal")
+        TestSupport.waitFor { shadowOf(page).peekNextStartedActivityForResult() != null }
+        answer(page, DropInActivity::class.java) {}
+        pick(list, "MasterCard ****5100")
+        assertEquals(ViewCard::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test

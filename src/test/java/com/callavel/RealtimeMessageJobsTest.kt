@@ -100,7 +100,8 @@ class RealtimeMessageJobsTest {
         assertEquals(KotlinQwikyDashboardActivity::class.java.name, opened.component!!.className)
         val dashboard = Robolectric.buildActivity(KotlinQwikyDashboardActivity::class.java, opened).setup().get()
         val start = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == XMPPService::class.java.name }
-        val service = Robolectric.buildService(XMPPService::class.java, start).create().startCommand(0, 1)
+        // Started a second time (as by another dashboard), it keeps its reconnect check.
+        val service = Robolectric.buildService(XMPPService::class.java, start).create().startCommand(0, 1).startCommand(0, 2)
         TestSupport.waitFor { MyXMPP.mConnection?.isAuthenticated == true }
         assertEquals("$uid@xmpp.example", MyXMPP.mConnection!!.user.asEntityBareJidString())
         MyXMPP.mConnection!!.disconnect()

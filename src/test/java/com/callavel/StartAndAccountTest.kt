@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import com.callavel.NewKotlin.Di.repository.Services.XMPPService
+import com.callavel.NewKotlin.Di.repository.db.model.Splash
+import com.callavel.NewKotlin.Di.viewmodel.SplashViewModel
 import com.callavel.NewKotlin.Di.view.activity.KotlinQwikyDashboardActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinSplashActivity
 import com.callavel.app.Mobilelogin
@@ -13,6 +16,8 @@ import com.callavel.app.Mobileloginnext
 import com.callavel.app.otp_login
 import com.callavel.mylibrary.xmpp.MyXMPP
 import com.callavel.utils.SessionManager
+import com.presentedby.klekt.utils.Resource
+import com.presentedby.klekt.utils.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -64,9 +69,24 @@ class StartAndAccountTest {
     }
 
     @Test
+    fun aFailingAppInfoEndsTheSplashLoadInAnError() {
+        TestSupport.failing("get-app-info")
+        val splash = open(KotlinSplashActivity::class.java, Intent(app, KotlinSplashActivity::class.java))
+        var seen: Resource<Splash>? = null
+        ViewModelProviders.of(splash, splash.viewModelFactory).get(SplashViewModel::class.java)
+            .getsplashdata("", "37.7749", "-122.4194").observeForever { seen = it }
+        TestSupport.waitFor { seen?.status == Status.ERROR }
+    }
+
+    @Test
     fun signInWithTheRightCode() {
         open(Mobilelogin::class.java, Intent(app, Mobilelogin::class.java)).findViewById<View>(R.id.mobilelogin_number).performClick()
-        val numberScreen = open(Mobileloginnext::class.java, next())
+        val numberIntent = next()
+        // The header's back arrow leaves the number screen.
+        val left = open(Mobileloginnext::class.java, numberIntent)
+        left.findViewById<View>(R.id.back).performClick()
+        assertTrue(left.isFinishing)
+        val numberScreen = open(Mobileloginnext::class.java, numberIntent)
         numberScreen.findViewById<TextView>(R.id.enternumber).text = "5550101"
         numberScreen.findViewById<View>(R.id.next).performClick()
         val codeIntent = next()

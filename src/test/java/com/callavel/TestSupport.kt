@@ -50,6 +50,11 @@ object TestSupport {
         post("https://rides.example/_test/reset")
     }
 
+    /** The stand-ins answer this path (as routed, e.g. "payment/list") with HTTP status code and a body that is not JSON, until the next reset. */
+    fun failing(path: String, code: Int = 500) {
+        post("https://rides.example/_test/fail", mapOf("path" to path, "code" to "$code"))
+    }
+
     /** Signs the rider in at the back end (as the sign-in screens do) and stores the session and app info the app keeps. */
     fun signIn(app: Application, phone: String = "5550101", dial: String = "+1"): String {
         val otp = post("https://rides.example/v1/api/user/otp/resend",
