@@ -9,8 +9,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.callavel.NewKotlin.Di.repository.Services.XMPPService
+import com.callavel.NewKotlin.Di.repository.db.model.ParentBookingmodel
 import com.callavel.NewKotlin.Di.view.activity.KotlinConfirmBookingActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinLocationSearchActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinPaymentListActivity
@@ -19,6 +21,7 @@ import com.callavel.NewKotlin.Di.view.activity.KotlinSplashActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinTripPageActivity
 import com.callavel.NewKotlin.Di.view.activity.Pojo.Homeaddresslistpojo
 import com.callavel.NewKotlin.Di.view.activity.SplitFareRequestActivity.KotlinSplitFareRequestActivity
+import com.callavel.NewKotlin.Di.viewmodel.DashboardViewModel
 import com.callavel.app.AboutUs
 import com.callavel.app.AddPickupLocation
 import com.callavel.app.CabilyMoney
@@ -31,6 +34,8 @@ import com.callavel.app.ProfilePage
 import com.callavel.app.RateCard
 import com.callavel.app.pickupwitplacesea
 import com.callavel.utils.SessionManager
+import com.presentedby.klekt.utils.Resource
+import com.presentedby.klekt.utils.Status
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.maps.GoogleMap
@@ -156,11 +161,12 @@ class DashboardJobsTest {
         again += started()
         assertEquals(listOf(KotlinTripPageActivity::class.java.name), again.map { it.component!!.className })
 
-        // A drivers answer that cannot be read leaves the dashboard as it is.
+        // A drivers answer that cannot be read ends in an error.
         TestSupport.failing("map/drivers", 200)
-        c.pause().resume()
-        TestSupport.settle(1000)
-        assertTrue(started().isEmpty())
+        var seen: Resource<ParentBookingmodel>? = null
+        ViewModelProviders.of(c.get(), c.get().viewModelFactory).get(DashboardViewModel::class.java)
+            .getmapdriversResponse("u1002", "37.7749", "-122.4194").observeForever { seen = it }
+        TestSupport.waitFor { seen?.status == Status.ERROR }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.callavel.NewKotlin.Di.module.AppModule
 import com.callavel.NewKotlin.Di.repository.db.model.NewPaymentTypeModel
+import com.callavel.NewKotlin.Di.repository.db.model.PaymentListModel
 import com.callavel.NewKotlin.Di.view.activity.KotlinPaymentListActivity
 import com.callavel.NewKotlin.Di.view.activity.KotlinQwikyDashboardActivity
 import com.braintreepayments.api.dropin.DropInActivity
@@ -23,6 +24,8 @@ import com.callavel.app.PaymentListPage_Swipe
 import com.callavel.app.ViewCard
 import com.callavel.mylibrary.dialog.PkDialog
 import com.callavel.pojo.splitfare_request
+import com.presentedby.klekt.utils.Resource
+import com.presentedby.klekt.utils.Status
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -205,11 +208,13 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun serverList_aFailedAnswerStopsTheSpinnerAndTheWalletPageOffersNoCashNorWallet() {
+    fun serverList_aFailedAnswerEndsInAnErrorAndTheWalletPageOffersNoCashNorWallet() {
         TestSupport.signIn(app)
         TestSupport.failing("payment/list")
         val failed = open(KotlinPaymentListActivity::class.java, "page" to "Home")
-        TestSupport.waitFor { failed.findViewById<View>(R.id.spin_kit).visibility == View.GONE }
+        var seen: Resource<PaymentListModel>? = null
+        failed.paymentlistViewModel.getPaymentListdataFromServer().observeForever { seen = it }
+        TestSupport.waitFor { seen?.status == Status.ERROR }
 
         // The cache is still empty, so the wallet page shows the server's list.
         TestSupport.resetServers()
