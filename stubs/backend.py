@@ -41,7 +41,7 @@ Card charges (wallet top-up, pending fee by card) go to the billing stand-in: de
 test sets POST /_test/billing {"paid": "1"} (form or JSON; "0" sets it back). POST /_test/reset
 reloads the state from seed.json (billing unpaid again). POST /_test/fail {path, code} makes later
 answers to that path (as routed, e.g. payment/list) fail with HTTP status code (default 500; 200
-gives a body that is not JSON), until the next reset. POST /_test/ride {ride_id, status} stands
+gives a body that is not JSON), until the next reset or code 0. POST /_test/ride {ride_id, status} stands
 in for the driver's app; a card ride set to "Finished" is charged: "Completed" when paid, else the fare
 is due (payment/pending/process) with a payment_error_note. While a fare or cancellation fee is due,
 the track answer reports force_retry_payment "Yes" and the amount due.
@@ -922,8 +922,11 @@ def test_ride(f):
 
 @route("_test/fail")
 def test_fail(f):
-    """A failing server: answers to path go out with HTTP status code (default 500) and a body that is not JSON."""
+    """A failing server: answers to path go out with HTTP status code (default 500) and a body that is not JSON;
+    code 0 ends it."""
     S["failing"][f.get("path", "")] = int(f.get("code") or 500)
+    if not S["failing"][f.get("path", "")]:
+        del S["failing"][f.get("path", "")]
     return ok({"failing": S["failing"]})
 
 

@@ -45,6 +45,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -340,6 +341,14 @@ class DashboardJobsTest {
             query.setText("oracle")
             val list = add.findViewById<ListView>(R.id.list_item)
             TestSupport.waitFor { (list.adapter?.count ?: 0) > 0 }
+            // A place whose details cannot be had is not taken: Done waits for them.
+            val done = add.findViewById<View>(R.id.drop_location_select_done_layout)
+            TestSupport.waitFor { done.isEnabled }
+            TestSupport.failing("maps/api/place/details/json")
+            list.performItemClick(null, 0, 0)
+            TestSupport.settle(500)
+            assertFalse(done.isEnabled)
+            TestSupport.failing("maps/api/place/details/json", 0)
             list.performItemClick(null, 0, 0)
             TestSupport.waitFor { query.text.isEmpty() }
         }

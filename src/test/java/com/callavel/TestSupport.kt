@@ -50,7 +50,7 @@ object TestSupport {
         post("https://rides.example/_test/reset")
     }
 
-    /** The stand-ins answer this path (as routed, e.g. "payment/list") with HTTP status code and a body that is not JSON, until the next reset. */
+    /** The stand-ins answer this path (as routed, e.g. "payment/list") with HTTP status code and a body that is not JSON, until the next reset (code 0 ends it). */
     fun failing(path: String, code: Int = 500) {
         post("https://rides.example/_test/fail", mapOf("path" to path, "code" to "$code"))
     }
