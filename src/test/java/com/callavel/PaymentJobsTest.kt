@@ -350,7 +350,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun swipe_paymentPageOpensACardAfterPayPalLinkingWasLeft() {
+    fun swipe_theListStaysUsableAfterLeftPayPalLinkingOrAFailedDefault() {
         riderWithCard()
         val page = open(PaymentListPage_Swipe::class.java, "page" to "Payment")
         val list = swipeList(page)
@@ -359,6 +359,21 @@ class PaymentJobsTest {
         answer(page, DropInActivity::class.java) {}
         pick(list, "MasterCard ****5100")
         assertEquals(ViewCard::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        TestSupport.failing("payment/default")
+        pick(list, "Wallet")
+        TestSupport.settle(500)
+        pick(list, "MasterCard ****5100")
+        assertEquals(ViewCard::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        // The ride page's default request fails the same way.
+        val ride = open(PaymentListPage_Swipe::class.java, "page" to "onride")
+        val rows = swipeList(ride)
+        pick(rows, "Wallet")
+        TestSupport.settle(500)
+        TestSupport.failing("payment/default", 0)
+        pick(rows, "MasterCard ****5100")
+        TestSupport.waitFor { ride.isFinishing }
     }
 
     @Test
