@@ -924,9 +924,11 @@ def test_ride(f):
 def test_fail(f):
     """A failing server: answers to path go out with HTTP status code (default 500) and a body that is not JSON;
     code 0 ends it."""
-    S["failing"][f.get("path", "")] = int(f.get("code") or 500)
-    if not S["failing"][f.get("path", "")]:
-        del S["failing"][f.get("path", "")]
+    path, code = f.get("path", ""), int(f.get("code") or 500)
+    if code:
+        S["failing"][path] = code
+    else:
+        S["failing"].pop(path, None)
     return ok({"failing": S["failing"]})
 
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -383,10 +382,7 @@ public class pickupwitplacesea extends AppCompatActivity {
                     Map_movingTask _moving = new Map_movingTask(dLatitude, dLongitude);
                     // Geocodes from quick successive moves queue behind each other, so the last
                     // address shown is the one for the latest point.
-                    if (Build.VERSION.SDK_INT >= 11)
-                        _moving.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
-                    else
-                        _moving.execute();
+                    _moving.execute();
 
                 } else {
                     Alert(getResources().getString(R.string.Sorry),
