@@ -779,7 +779,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
     override fun onMapReady(googleMap: GoogleMap) {
         mGoogleMap = googleMap
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
