@@ -306,13 +306,13 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
             }
 
             Status.SUCCESS -> {
-                val ringstart_id: String?
+                val ongoing_ride_id: String?
                 val splashdata = responseInfo.data
-                ringstart_id = splashdata!!.ongoing_ride_id
-                if (ringstart_id != null && ringstart_id.length > 0) {
+                ongoing_ride_id = splashdata!!.ongoing_ride_id
+                if (ongoing_ride_id != null && ongoing_ride_id.length > 0) {
                     runOnUiThread {
                         val intent = Intent(mContext, KotlinTripPageActivity::class.java)
-                        intent.putExtra("rideID", ringstart_id)
+                        intent.putExtra("rideID", ongoing_ride_id)
                         startActivity(intent)
                         overridePendingTransition(
                             android.R.anim.fade_in,
@@ -593,12 +593,12 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
             // Only the last row (index 1) can spawn a stop. Its filled address moves to a new row
             // at the end and its own slot turns back into a "stop" placeholder, e.g. [A, B]
             // becomes [A, stop, B]. Any other position does nothing.
-            override fun onItemAddListener(v: View, Possition: Int) {
-                if (Possition == 1) {
-                    val address = addresslist[Possition].getAddress()
-                    val latitude = addresslist[Possition].getlatitude()
-                    val longitude = addresslist[Possition].getlongitude()
-                    addresslist[Possition].setaddress("stop")
+            override fun onItemAddListener(view: View, position: Int) {
+                if (position == 1) {
+                    val address = addresslist[position].getAddress()
+                    val latitude = addresslist[position].getlatitude()
+                    val longitude = addresslist[position].getlongitude()
+                    addresslist[position].setaddress("stop")
                     val homeaddresslistpojo = Homeaddresslistpojo()
                     homeaddresslistpojo.setaddress(address)
                     homeaddresslistpojo.setlatitude(latitude)
@@ -610,23 +610,23 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
             }
         }
         val addressClickListener: AddressClickListener = object : AddressClickListener {
-            override fun onItemClickListener(v: View, position: Int) {
+            override fun onItemClickListener(view: View, position: Int) {
                 searchactivty(position)
             }
         }
         val addressremovelistener: AddressRemovelistener = object : AddressRemovelistener {
-            override fun onItemRemoveListener(v: View, Possition: Int) {
+            override fun onItemRemoveListener(view: View, position: Int) {
                 // Removing the first of only two rows closes the editor entirely, clearing the
                 // list and bringing back the single drop row. Otherwise just that row goes and the
                 // list is resized.
-                if (addresslist.size == 2 && Possition == 0) {
+                if (addresslist.size == 2 && position == 0) {
                     addresslist.clear()
                     addresslistadapter.notifyDataSetChanged()
                     address_listview.visibility = View.GONE
                     done_layout.visibility = View.INVISIBLE
                     drop_address_layout.visibility = View.VISIBLE
                 } else {
-                    addresslist.removeAt(Possition)
+                    addresslist.removeAt(position)
                     addresslistadapter.notifyDataSetChanged()
                     setListHightBased(address_listview)
                 }
@@ -634,7 +634,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
         }
         val addressFavouriteClickListener: AddressFavouriteClickListener =
             object : AddressFavouriteClickListener {
-                override fun onFavoriteItemClickListener(v: View, position: Int) {
+                override fun onFavoriteItemClickListener(view: View, position: Int) {
                     val address = addresslist[position].getAddress()
                     if (address == "stop" || address == "end") {
                         Toast.makeText(
@@ -1207,9 +1207,9 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
     /**
      * Matches by class name against the services the ActivityManager reports as running.
      */
-    fun isMyServiceRunning(`class`: Activity?, serviceClass: Class<*>): Boolean {
+    fun isMyServiceRunning(activity: Activity?, serviceClass: Class<*>): Boolean {
         val manager =
-            `class`!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            activity!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.name == service.service.className) {
                 return true
@@ -1275,8 +1275,8 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
                     iv_giftride.visibility = View.INVISIBLE
                 }
 
-                val ring_startid = responseInfo.data!!.ride_id.toString()
-                if (ring_startid.length > 0) {
+                val ride_id = responseInfo.data!!.ride_id.toString()
+                if (ride_id.length > 0) {
                     val intent = Intent(this, KotlinTripPageActivity::class.java)
                     intent.putExtra("rideID", responseInfo.data!!.ride_id)
                     startActivity(intent)
@@ -1295,8 +1295,8 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
      * and leaves a stored "true" alone.
      */
     private fun GiftRideModeCheck() {
-        val sss = session.getGiftRideStatus()
-        val gift_ride_status = sss["gift_ride_status"]
+        val giftRideData = session.getGiftRideStatus()
+        val gift_ride_status = giftRideData["gift_ride_status"]
         if (gift_ride_status == "null" || gift_ride_status == "" || gift_ride_status == "false") {
             is_giftride_selected = false
             val giftridetextView = findViewById<ImageView>(R.id.iv_giftride1)
