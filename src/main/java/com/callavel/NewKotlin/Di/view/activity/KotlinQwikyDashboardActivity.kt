@@ -240,8 +240,7 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
         val image = userimage["user_image"]
         profile_name.text = username
         if (image != null && image != "") {
-            val thumbnail = Glide.with(this).load(image).thumbnail(0.2f)
-            thumbnail.into(profile_icon)
+            Glide.with(this).load(image).thumbnail(0.2f).into(profile_icon)
         }
 
         loadMenuList()
@@ -1035,7 +1034,6 @@ class KotlinQwikyDashboardActivity : AppCompatActivity(), Injectable, OnMapReady
                     val address = data.getStringExtra("address")
                     val latitude = data.getStringExtra("latitude")
                     val longitude = data.getStringExtra("longitude")
-                    val position = data.getStringExtra("position")
                     pickupaddress = address!!
                     pickuplat = latitude!!.toDouble()
                     pickuplong = longitude!!.toDouble()
