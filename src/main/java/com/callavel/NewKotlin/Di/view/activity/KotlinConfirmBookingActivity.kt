@@ -605,8 +605,8 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
     }
 
     private fun GiftRideEnableDisable() {
-        val profile = session.getgift_status()
-        val gift_status = profile["cash"]
+        val gift_method_status = session.getgift_status()
+        val gift_status = gift_method_status["cash"]
         // While gift_enable_status is "0", gift ride can only be turned on when the session's
         // "cash" status is "0". A missing key gives null, which also leads to the payment alert.
         // After it is turned on, the status is "1", so the next tap turns it off without this
@@ -1280,12 +1280,12 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
                 val route = responseRoute.data
                 val mResultCode= responseRoute.data!!.resultCode
-      val lintsop=responseRoute.data!!.lintoption
+      val lineOptions=responseRoute.data!!.lintoption
                 val waybuilder=responseRoute.data!!.waypointbuilder
 
                 // setRoute must run before mapRouteZoom, because it assigns the wayPointsBuilder
                 // that the zoom builds its bounds from.
-                setRoute(mResultCode,lintsop,waybuilder,route!!.points)
+                setRoute(mResultCode,lineOptions,waybuilder,route!!.points)
                 PaymentGetData()
                 DriverMarketSet()
                 setcategortadapter()
@@ -1303,7 +1303,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
     }
 
     private fun setRoute(
-        mResultCode: Int, lintsop: PolylineOptions, waybuilder: LatLngBounds.Builder,
+        mResultCode: Int, lineOptions: PolylineOptions, waybuilder: LatLngBounds.Builder,
         routes: List<LatLng>
     ) {
 
@@ -1378,8 +1378,8 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
             val displaymetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(displaymetrics)
-            val w = displaymetrics.heightPixels
-            val h = displaymetrics.widthPixels
+            val displayHeight = displaymetrics.heightPixels
+            val displayWidth = displaymetrics.widthPixels
 
             // The map fragment's measured size is scaled by a percentage, e.g. a height of 1000 px
             // at 20 gives paddingH 200; an unmeasured view gives 0.
@@ -1387,9 +1387,9 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             paddingW = (width * (percentageWidthRouteMap / 100)).toInt()
 
             // In this overload paddingW and paddingH fill the width and height arguments, and the
-            // last argument is the padding: 5% of the display width held in h, e.g. 1080 px gives
-            // 54.
-            val cu = CameraUpdateFactory.newLatLngBounds(bounds, paddingW, paddingH, (h * 0.05).toInt())
+            // last argument is the padding: 5% of the display width held in displayWidth, e.g. 1080 px
+            // gives 54.
+            val cu = CameraUpdateFactory.newLatLngBounds(bounds, paddingW, paddingH, (displayWidth * 0.05).toInt())
 
 
             mGoogleMap?.animateCamera(cu)
@@ -2464,28 +2464,28 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         calendar.set(Calendar.MINUTE, minute)
         val startTime = calendar.timeInMillis
         val sdf = SimpleDateFormat("hh:mm")
-        var endDateTimeRange: String = sdf.format(calendar.time)
+        var startDateTimeRange: String = sdf.format(calendar.time)
 
         // The "hh:mm" pattern has no AM/PM marker, so a fixed English suffix is appended from the
         // calendar's AM_PM field.
-        if(calendar.get(Calendar.AM_PM) == Calendar.AM) {
-            endDateTimeRange += " AM"
-        } else if(calendar.get(Calendar.AM_PM) == Calendar.PM) {
-            endDateTimeRange += " PM"
-        }
-
-        // Ten minutes in milliseconds (1 × 60 × 1000 × 10 = 600000) is added, so hour 21 and
-        // minute 55 give "09:55 PM-10:05 PM".
-        val oneHourBack = startTime + 1 * 60 * 1000 * 10.toLong()
-        calendar.timeInMillis = oneHourBack
-        var startDateTimeRange: String = sdf.format(calendar.time)
-
         if(calendar.get(Calendar.AM_PM) == Calendar.AM) {
             startDateTimeRange += " AM"
         } else if(calendar.get(Calendar.AM_PM) == Calendar.PM) {
             startDateTimeRange += " PM"
         }
-        return  "$endDateTimeRange-$startDateTimeRange"
+
+        // Ten minutes in milliseconds (1 × 60 × 1000 × 10 = 600000) is added, so hour 21 and
+        // minute 55 give "09:55 PM-10:05 PM".
+        val endTime = startTime + 1 * 60 * 1000 * 10.toLong()
+        calendar.timeInMillis = endTime
+        var endDateTimeRange: String = sdf.format(calendar.time)
+
+        if(calendar.get(Calendar.AM_PM) == Calendar.AM) {
+            endDateTimeRange += " AM"
+        } else if(calendar.get(Calendar.AM_PM) == Calendar.PM) {
+            endDateTimeRange += " PM"
+        }
+        return  "$startDateTimeRange-$endDateTimeRange"
     }
 
     @Throws(IllegalArgumentException::class)
@@ -2498,12 +2498,12 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         val startTime = calendar.timeInMillis + 60 * 60 * 1000.toLong()
         calendar.timeInMillis = startTime
         val sdf = SimpleDateFormat("hh:mm")
-        var endDateTimeRange: String = sdf.format(calendar.time)
+        var startDateTimeRange: String = sdf.format(calendar.time)
 
         if(calendar.get(Calendar.AM_PM) == Calendar.AM) {
-            endDateTimeRange += " AM"
+            startDateTimeRange += " AM"
         } else if(calendar.get(Calendar.AM_PM) == Calendar.PM) {
-            endDateTimeRange += " PM"
+            startDateTimeRange += " PM"
         }
 
         // This records the slot start in the schedule holder, so it is not a pure formatter.
@@ -2514,15 +2514,15 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         // The slot ends ten minutes after the start, on a separate calendar so that the start time
         // stored above is kept.
         calendar2.timeInMillis = startTime + 1 * 60 * 1000 * 10.toLong()
-        var startDateTimeRange: String = sdf.format(calendar2.time)
+        var endDateTimeRange: String = sdf.format(calendar2.time)
 
 
         if(calendar2.get(Calendar.AM_PM) == Calendar.AM) {
-            startDateTimeRange += " AM"
+            endDateTimeRange += " AM"
         } else if(calendar2.get(Calendar.AM_PM) == Calendar.PM) {
-            startDateTimeRange += " PM"
+            endDateTimeRange += " PM"
         }
-        return  "$endDateTimeRange-$startDateTimeRange"
+        return  "$startDateTimeRange-$endDateTimeRange"
     }
 
     private fun isSelectedTimeIsValidForScheduleRide(selected_date: Date, selecteed_time: Date): Boolean {
@@ -2690,12 +2690,12 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             val formattedDate_selected = simpleDateFormat.format(date)
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val formattedDate_today = sdf.format(Date())
-            val yearFormat_today = sdf.format(date)
+            val yearFormat_selected = sdf.format(date)
             // Midnight becomes 24 so it compares as later than every other hour of the day.
             if (Selected_hour.equals("00", ignoreCase = true)) {
                 Selected_hour = "24"
             }
-            if (formattedDate_today.equals(yearFormat_today, ignoreCase = true) && (hour_value.toInt() <= Selected_hour.toInt())) {
+            if (formattedDate_today.equals(yearFormat_selected, ignoreCase = true) && (hour_value.toInt() <= Selected_hour.toInt())) {
 
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                 val dateFormat_time = SimpleDateFormat("hh:mm aa")
