@@ -2116,8 +2116,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             // RESULT_OK is set only when there are waypoints; otherwise the activity finishes
             // without setting a result.
             if (waypoints_array.size > 0) {
-                val i = Intent()
-                setResult(Activity.RESULT_OK, i)
+                setResult(Activity.RESULT_OK, Intent())
                 finish()
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             } else {
@@ -2141,8 +2140,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             is_giftride_selected = false
             session.setGiftRideStatus("false")
             if (waypoints_array.size > 0) {
-                val i = Intent()
-                setResult(Activity.RESULT_OK, i)
+                setResult(Activity.RESULT_OK, Intent())
                 finish()
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             } else {
@@ -2209,11 +2207,8 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         mScheduleDateTimePojo!!.selectedTime = currentDateTime.time
         // If formatting fails, the date and time views keep their layout text.
         try {
-            val tempTime = getDefaultTimeRange()
-            timeView.text = tempTime
-            val outputFormat: SimpleDateFormat
-            outputFormat = SimpleDateFormat("dd, MMM yyyy")
-            dateView.text = outputFormat.format(currentDateTime.time)
+            timeView.text = getDefaultTimeRange()
+            dateView.text = SimpleDateFormat("dd, MMM yyyy").format(currentDateTime.time)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -2285,8 +2280,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             // A gift ride first collects the recipient's contact. The estimate is then shown from
             // onActivityResult when that screen returns.
             if(is_giftride_selected) {
-                var check_fare_inti = Intent(mContext, GiftrideActivity::class.java)
-                startActivityForResult(check_fare_inti, Gift_Ride_Request_Code)
+                startActivityForResult(Intent(mContext, GiftrideActivity::class.java), Gift_Ride_Request_Code)
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             } else {
                 ShowEstimateDialog()
