@@ -17,16 +17,16 @@ import com.callavel.R
  * all go to mCustomOnClickListener with the holder's current position.
  */
 class LocationSearchListAdapter(private val mContext: Activity, private val mData: List<ChildLocationsearch>?, internal var mCustomOnClickListener: CustomOnClickListener) : RecyclerView.Adapter<LocationSearchListAdapter.ViewHolder>() {
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.address_searchlayout_item, viewGroup, false)
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // getItemCount reports 0 for a null list, so binding returns early without touching the
         // views.
         if (mData == null) return
-        val childLocationsearch = mData[i]
+        val childLocationsearch = mData[position]
         viewHolder.addressTv.setText(childLocationsearch.address)
         viewHolder.titleTv.setText(childLocationsearch.title)
 
@@ -44,7 +44,7 @@ class LocationSearchListAdapter(private val mContext: Activity, private val mDat
 
         viewHolder.root_view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // adapterPosition is read when the tap happens, not taken from the bound i, so it
+                // adapterPosition is read when the tap happens, not from the bound position, so it
                 // follows later inserts and moves. It is RecyclerView.NO_POSITION (-1) while the
                 // holder is detached.
                 mCustomOnClickListener.onItemClickListener(v, viewHolder.adapterPosition)

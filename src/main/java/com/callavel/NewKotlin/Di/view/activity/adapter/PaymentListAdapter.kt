@@ -23,7 +23,7 @@ import com.callavel.utils.SessionManager
 class PaymentListAdapter(private val mContext: Activity, private val mData: List<NewPaymentTypeModel>?, internal var mCustomOnClickListener: CustomOnClickListener) : RecyclerView.Adapter<PaymentListAdapter.ViewHolder>() {
     val context: Activity
     val session: SessionManager
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.single_card_design, viewGroup, false)
         return ViewHolder(view)
     }

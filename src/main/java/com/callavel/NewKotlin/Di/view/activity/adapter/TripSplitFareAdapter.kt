@@ -43,8 +43,8 @@ class TripSplitFareAdapter(mContext: Activity?, var splitarraylist: List<TripPag
      * Inflates a new row with attachToRoot false, since the AdapterView attaches the returned view
      * itself.
      */
-    override fun getView(position: Int, p1: View?, view: ViewGroup?): View {
-        val rowView = inflater.inflate(R.layout.trip_split_fare_list_adapter, view, false)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        val rowView = inflater.inflate(R.layout.trip_split_fare_list_adapter, parent, false)
 
         val userimage = rowView.findViewById<ImageView>(R.id.split_fare_user_image)
         val displayname = rowView.findViewById<TextView>(R.id.phone_number)

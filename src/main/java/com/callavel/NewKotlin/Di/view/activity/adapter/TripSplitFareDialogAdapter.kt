@@ -43,8 +43,8 @@ class TripSplitFareDialogAdapter(mContext: Activity?, var splitarraylist: List<T
         return position.toLong()
     }
 
-    override fun getView(position: Int, p1: View?, view: ViewGroup?): View {
-        val rowView = inflater.inflate(R.layout.kotlin_split_fare_dialog_list_item, view, false)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        val rowView = inflater.inflate(R.layout.kotlin_split_fare_dialog_list_item, parent, false)
 
         val userimage = rowView.findViewById<ImageView>(R.id.split_fare_user_image)
         val displayname = rowView.findViewById<TextView>(R.id.split_member_name)
@@ -76,7 +76,7 @@ class TripSplitFareDialogAdapter(mContext: Activity?, var splitarraylist: List<T
         // layout together with that position.
         close_layout.setOnClickListener(object : View.OnClickListener
         {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 mCustomOnClickListener.onItemClickListener(close_layout,position)
             }
