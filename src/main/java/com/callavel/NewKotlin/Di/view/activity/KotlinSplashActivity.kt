@@ -516,7 +516,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
             permissionmDialog!!.setDialogMessage(alert)
             permissionmDialog!!.setPositiveButton(resources.getString(R.string.ok),
                 object : View.OnClickListener {
-                    override fun onClick(arg0: View) {
+                    override fun onClick(v: View) {
                         val intent = Intent()
                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                         val uri = Uri.fromParts("package", packageName, null)
@@ -584,9 +584,9 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
     /**
      * These callbacks are required by the implemented interfaces and do nothing here.
      */
-    override fun onConnected(p0: Bundle?) {}
-    override fun onConnectionSuspended(p0: Int) {}
-    override fun onConnectionFailed(p0: ConnectionResult) {}
+    override fun onConnected(connectionHint: Bundle?) {}
+    override fun onConnectionSuspended(cause: Int) {}
+    override fun onConnectionFailed(result: ConnectionResult) {}
     override fun updateClient(location: Location) {}
 
 
