@@ -130,7 +130,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
         mContext = this
         // The ViewModel is scoped to this activity and survives configuration changes.
         locationsearchViewModel = ViewModelProviders.of(this, viewModelFactory).get(
-                LocationSearchViewModel::class.java!!)
+                LocationSearchViewModel::class.java)
         init()
     }
     private fun init(){

@@ -56,7 +56,7 @@ class HomeAddressListAdapter(mContext: Activity?, var addresslist: ArrayList<Hom
         val address = rowView.findViewById<View>(R.id.address) as TextView
         val imageView = rowView.findViewById<View>(R.id.fav_icon) as ImageView
         val stoppimageView = rowView.findViewById<View>(R.id.stop_add_image) as ImageView
-        val view_line = rowView.findViewById<View>(R.id.view_line) as View
+        val view_line = rowView.findViewById<View>(R.id.view_line)
         val close_layout = rowView.findViewById<LinearLayout>(R.id.close_layout)
         val home_fav_layout = rowView.findViewById<LinearLayout>(R.id.fav_layout)
 

@@ -40,8 +40,8 @@ class SplitFarePaymentListAdapter(mContext: Activity?, private val mData: ArrayL
         val rowView = inflater.inflate(R.layout.single_card_design, parent, false)
         val select_card_check_radio = rowView.findViewById<ImageView>(R.id.default_card)
         val brand_logo = rowView.findViewById<ImageView>(R.id.card_brand_img1)
-        val card_no_resp = rowView!!.findViewById<TextView>(R.id.card_no_resp)
-        val wallet_amount = rowView!!.findViewById<TextView>(R.id.wallet_amount)
+        val card_no_resp = rowView.findViewById<TextView>(R.id.card_no_resp)
+        val wallet_amount = rowView.findViewById<TextView>(R.id.wallet_amount)
         val main_view = rowView.findViewById<LinearLayout>(R.id.main_view)
 
 

@@ -28,11 +28,11 @@ class TripSplitFareAdapter(mContext: Activity?, var splitarraylist: List<TripPag
     }
 
     override fun getCount(): Int {
-        return splitarraylist!!.size
+        return splitarraylist.size
     }
 
     override fun getItem(position: Int): Any {
-        return splitarraylist!![position]
+        return splitarraylist[position]
     }
 
     override fun getItemId(position: Int): Long {
@@ -49,9 +49,9 @@ class TripSplitFareAdapter(mContext: Activity?, var splitarraylist: List<TripPag
         val userimage = rowView.findViewById<ImageView>(R.id.split_fare_user_image)
         val displayname = rowView.findViewById<TextView>(R.id.phone_number)
         val status_tv = rowView.findViewById<TextView>(R.id.split_fare_status_tv)
-        displayname.setText(splitarraylist!![position].name);
-        status_tv.setText(splitarraylist!![position].split_cost_status);
-        val split_fare_image = splitarraylist!![position].image
+        displayname.setText(splitarraylist[position].name);
+        status_tv.setText(splitarraylist[position].split_cost_status);
+        val split_fare_image = splitarraylist[position].image
         // The avatar is loaded only for a non-null, non-empty image string. Otherwise the
         // ImageView keeps whatever the layout sets.
         if (split_fare_image != null) {

@@ -29,11 +29,11 @@ class TripSplitFareDialogAdapter(mContext: Activity?, var splitarraylist: List<T
     }
 
     override fun getCount(): Int {
-        return splitarraylist!!.size
+        return splitarraylist.size
     }
 
     override fun getItem(position: Int): Any {
-        return splitarraylist!![position]
+        return splitarraylist[position]
     }
 
     /**
@@ -50,8 +50,8 @@ class TripSplitFareDialogAdapter(mContext: Activity?, var splitarraylist: List<T
         val displayname = rowView.findViewById<TextView>(R.id.split_member_name)
         val close_layout = rowView.findViewById<LinearLayout>(R.id.split_close_layout)
 
-        displayname.setText(splitarraylist!![position].name);
-        val split_fare_image = splitarraylist!![position].image
+        displayname.setText(splitarraylist[position].name);
+        val split_fare_image = splitarraylist[position].image
         if (split_fare_image != null) {
 
             if (split_fare_image != "") {
@@ -63,7 +63,7 @@ class TripSplitFareDialogAdapter(mContext: Activity?, var splitarraylist: List<T
 
         // Status "1" hides the close control. Any other value, including an empty one, shows it.
         // The comparison is exact and case-sensitive.
-        if(splitarraylist!![position].status.equals("1"))
+        if(splitarraylist[position].status.equals("1"))
         {
             close_layout.visibility = View.GONE
         }
