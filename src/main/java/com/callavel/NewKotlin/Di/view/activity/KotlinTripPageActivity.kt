@@ -172,7 +172,7 @@ class KotlinTripPageActivity : AppCompatActivity(), Injectable, OnMapReadyCallba
         split_fare_members_tv.setOnClickListener(this)
 
         val filter = IntentFilter("com.package.ACTION_CLASS_TrackYourRide_REFRESH_UpdateDriver")
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(driverlocationreceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(driverlocationreceiver, filter)
