@@ -114,9 +114,9 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
     private var Select_Map_Request_Code: Int = 201
     private var Favourite_Request_Code: Int = 301
     private lateinit var session : SessionManager
-    var arrportlatlng: ArrayList<LatLng>? = null
+    var airportlatlng: ArrayList<LatLng>? = null
     private var selectedairport = 0
-    private var pojoaripor: airportpojo? = null
+    private var pojoairport: airportpojo? = null
     private var mApiKey : String?= null
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that viewModelFactory is set before the
@@ -192,13 +192,13 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
             addressdata = locationsearchViewModel.getSavedaddress(User_Id)
             addressdata?.observe(this, Observer<Resource<ParentSavedAddress>>{ consumeAddressResponse(it) })
         }
-        arrportlatlng = ArrayList<LatLng>()
+        airportlatlng = ArrayList<LatLng>()
         // Airport polygons are parsed only when the session holds non-empty JSON. Otherwise
-        // pojoaripor stays null and the airport check is skipped.
+        // pojoairport stays null and the airport check is skipped.
         if (session.airportjson.toString() != ""){
             val listType = object : TypeToken<airportpojo>() {}.type
             val gson = GsonBuilder().create()
-            pojoaripor = gson.fromJson(session.airportjson.toString(),listType)
+            pojoairport = gson.fromJson(session.airportjson.toString(),listType)
         }
     }
     private fun OnclickListener(){
@@ -418,28 +418,28 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
     /**
      * Every chosen location passes through here, whether it came from search, home, work, map or
      * favourites. The selection is copied into the selectlocation* fields first, because
-     * ariportqueue reads them later to build its result.
+     * airportqueue reads them later to build its result.
      */
     private fun ActivityResultSet(locationlatitude : String,locationlongitude : String, locationaddress : String){
         selectlocationaddress = locationaddress
         selectlocationlatitude = locationlatitude
         selectlocationlongitude = locationlongitude
-        if (pojoaripor != null){
-            if (pojoaripor!!.response!!.size > 0){
+        if (pojoairport != null){
+            if (pojoairport!!.response!!.size > 0){
                 // Rebuild the first airport polygon and check whether the chosen point lies inside it
-                arrportlatlng?.clear()
+                airportlatlng?.clear()
                 // Only the first polygon in the airport response is rebuilt. The list is cleared
                 // first so that points from an earlier selection do not carry over.
-                for (index in 0..pojoaripor!!.response!![0]!!.coordinates.size-1){
-                    val lat = pojoaripor!!.response!![0]!!.coordinates.get(index)!!.lat.toDouble()
-                    val lng = pojoaripor!!.response!![0]!!.coordinates.get(index)!!.lon.toDouble()
+                for (index in 0..pojoairport!!.response!![0]!!.coordinates.size-1){
+                    val lat = pojoairport!!.response!![0]!!.coordinates.get(index)!!.lat.toDouble()
+                    val lng = pojoairport!!.response!![0]!!.coordinates.get(index)!!.lon.toDouble()
                     val latLng = LatLng(lat, lng)
-                    arrportlatlng?.add(latLng)
+                    airportlatlng?.add(latLng)
                 }
-                val driver_Location = LatLng(locationlatitude.toDouble(),locationlongitude.toDouble())
+                val selected_Location = LatLng(locationlatitude.toDouble(),locationlongitude.toDouble())
                 // The final true selects geodesic edges, so each polygon side follows a
                 // great-circle path rather than a straight line on the map projection.
-                if (PolyUtil.containsLocation(driver_Location, arrportlatlng, true)){
+                if (PolyUtil.containsLocation(selected_Location, airportlatlng, true)){
                     selectedairport = 0
                 }
             }
@@ -562,7 +562,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun ariportqueue(airport : airportsetlocationpojo){
+    fun airportqueue(airport : airportsetlocationpojo){
         if (airport.position == "-1"){
             val intent = Intent(this, KotlinConfirmBookingActivity::class.java )
             intent.putExtra("pickupaddress", Pickup_address)
