@@ -388,11 +388,11 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
                 // message and leaves the list unchanged.
                 if (resource.data!!.status.equals("1")){
 
-                    val PaymentListResponse = resource.data!!.message
+                    val message = resource.data!!.message
 
                     PaymentTypeDefaultAdapterChange()
 
-                    Alert(resources.getString(R.string.success),PaymentListResponse)
+                    Alert(resources.getString(R.string.success),message)
 
                 }else{
 
@@ -686,7 +686,7 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
                 // finishes only when OK is tapped.
                 if (resource.data!!.status.equals("1")){
 
-                  val   PaymentListResponse = resource.data!!.message
+                  val   message = resource.data!!.message
 
                    val walletcash = resource.data!!.wallet_amount
 
@@ -694,7 +694,7 @@ class KotlinPaymentListActivity : AppCompatActivity(),Injectable,View.OnClickLis
                     i.putExtra("amount", walletcash)
                     setResult(Activity.RESULT_OK, i)
 
-                    WalletRechargeAlert(resources.getString(R.string.success),PaymentListResponse)
+                    WalletRechargeAlert(resources.getString(R.string.success),message)
 
                 }else{
 
