@@ -43,29 +43,29 @@ class ConfirmBookingCategoryAdapter(private val mContext: Activity, private val 
     override fun onBindViewHolder(mHolder: ViewHolder, mPosition: Int) {
         val mData = mData
         if (mData != null) {
-            val mList = mData[mPosition]
-            mHolder.category_name.setText(mList.name)
+            val category = mData[mPosition]
+            mHolder.category_name.setText(category.name)
             // Shared categories ("1") show the two-seat fare. Every other value shows the standard
             // fare.
-            if (mList.shared.equals("1")) {
-                mHolder.category_amount.setText(mList.currency_symbol + "" + mList.eta_amount_2seat)
+            if (category.shared.equals("1")) {
+                mHolder.category_amount.setText(category.currency_symbol + "" + category.eta_amount_2seat)
             } else {
-                mHolder.category_amount.setText(mList.currency_symbol + "" + mList.eta_amount)
+                mHolder.category_amount.setText(category.currency_symbol + "" + category.eta_amount)
             }
             val options = RequestOptions()
             options.placeholder(R.drawable.car_place_holdericon)
             // The placeholder shows until the image loads, and the image is sized to 90x90 pixels.
             Glide.with(context).setDefaultRequestOptions(options)
-                    .load(mList.category_image)
+                    .load(category.category_image)
                     .override(90, 90)
                     .into(mHolder.car_image)
 
-            if (Selected_Category.equals(mList.id)) {
+            if (Selected_Category.equals(category.id)) {
                 mHolder.main_view.background = ContextCompat.getDrawable(context, R.drawable.category_selected_bg)
             } else {
                 mHolder.main_view.background = ContextCompat.getDrawable(context, R.drawable.category_unselected_bg)
             }
-            mHolder.seat_capacity.setText(mList.seating_capacity)
+            mHolder.seat_capacity.setText(category.seating_capacity)
             // Only the row at loading_position shows the spinner instead of the ETA text. The
             // value -1 matches no row.
             if (loading_position == mPosition) {
@@ -75,10 +75,10 @@ class ConfirmBookingCategoryAdapter(private val mContext: Activity, private val 
                 mHolder.driver_loading_spin_kit.visibility = View.GONE
                 mHolder.eta_driver_mins.visibility = View.VISIBLE
                 // "No drivers" must match exactly. Any other ETA string is shown as a distance.
-                if (!mList.eta.equals("No drivers")) {
-                    mHolder.eta_driver_mins.setText("Nearest " + mList.name + " is " + mList.eta + " Away")
+                if (!category.eta.equals("No drivers")) {
+                    mHolder.eta_driver_mins.setText("Nearest " + category.name + " is " + category.eta + " Away")
                 } else {
-                    mHolder.eta_driver_mins.setText("Sorry No " + mList.name + " Available Now")
+                    mHolder.eta_driver_mins.setText("Sorry No " + category.name + " Available Now")
                 }
             }
 
