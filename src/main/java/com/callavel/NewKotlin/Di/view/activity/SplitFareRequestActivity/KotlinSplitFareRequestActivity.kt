@@ -393,7 +393,7 @@ class KotlinSplitFareRequestActivity : AppCompatActivity(),Injectable, View.OnCl
                     // Each getString throws JSONException if its key is missing. That is why "cvc"
                     // is read though its value is unused.
                     with(JSONObject(getvalue)){
-                        var namee=getString("name")
+                        var name=getString("name")
                         var number=getString("number")
                         var month=getString("exp_month")
                         var year=getString("exp_year")
@@ -401,9 +401,9 @@ class KotlinSplitFareRequestActivity : AppCompatActivity(),Injectable, View.OnCl
                         val length = number.length
                         // Keeps the last four digits, e.g. "4242424242424242" gives "4242" and the
                         // label "Visa 4242". A number shorter than four characters throws here.
-                        var s = number.substring(length-4)
-                        var value="Visa $s"
-                        var card= NewPaymentTypeModel(value,"card",Card_Id!!,Card_Id,s,"Visa",namee,month,year,"No","")
+                        var last_digits = number.substring(length-4)
+                        var payment_title="Visa $last_digits"
+                        var card= NewPaymentTypeModel(payment_title,"card",Card_Id!!,Card_Id,last_digits,"Visa",name,month,year,"No","")
                         // Requires the payment list to have loaded first, since Payment_array_list
                         // and payment_adapter stay null until then.
                         Payment_array_list!!.add(card)
