@@ -317,8 +317,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
 
             // The logged-in route starts the dashboard at once, while the login route waits
             // ELAPSED_TIME.
-            val i = Intent(this, KotlinQwikyDashboardActivity::class.java)
-            startActivity(i)
+            startActivity(Intent(this, KotlinQwikyDashboardActivity::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             finish()
 
@@ -350,8 +349,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
         // ELAPSED_TIME is 500 ms, so the next screen opens half a second after this is posted.
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            val nxt = Intent(this@KotlinSplashActivity, KotlinQwikyDashboardActivity::class.java)
-            startActivity(nxt)
+            startActivity(Intent(this@KotlinSplashActivity, KotlinQwikyDashboardActivity::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             finish()
         }, ELAPSED_TIME)
@@ -360,8 +358,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
     private fun navigateToLogin() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            val nxt = Intent(this@KotlinSplashActivity, Mobilelogin::class.java)
-            startActivity(nxt)
+            startActivity(Intent(this@KotlinSplashActivity, Mobilelogin::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             finish()
         }, ELAPSED_TIME)
@@ -556,8 +553,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
                 // The flag is set before leaving so that onResume re-runs DataLoad once the user
                 // comes back from location settings.
                 isFromSettingPage = true
-                val onGPS = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                startActivity(onGPS)
+                startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             })
         mDialog.show()
     }
