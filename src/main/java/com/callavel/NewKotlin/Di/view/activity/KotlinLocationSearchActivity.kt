@@ -433,8 +433,7 @@ class KotlinLocationSearchActivity : AppCompatActivity(),Injectable,View.OnClick
                 for (index in 0..pojoairport!!.response!![0]!!.coordinates.size-1){
                     val lat = pojoairport!!.response!![0]!!.coordinates.get(index)!!.lat.toDouble()
                     val lng = pojoairport!!.response!![0]!!.coordinates.get(index)!!.lon.toDouble()
-                    val latLng = LatLng(lat, lng)
-                    airportlatlng?.add(latLng)
+                    airportlatlng?.add(LatLng(lat, lng))
                 }
                 val selected_Location = LatLng(locationlatitude.toDouble(),locationlongitude.toDouble())
                 // The final true selects geodesic edges, so each polygon side follows a

@@ -53,8 +53,7 @@ class KotlinAdShowActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Throws if called with a null view.
-        val i = v!!.id
-        if (i == R.id.ok_button) {
+        if (v!!.id == R.id.ok_button) {
             PageClose()
         }
     }
