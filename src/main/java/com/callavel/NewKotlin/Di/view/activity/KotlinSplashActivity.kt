@@ -317,8 +317,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
 
             // The logged-in route starts the dashboard at once, while the login route waits
             // ELAPSED_TIME.
-            val i = Intent(this, KotlinQwikyDashboardActivity::class.java)
-            startActivity(i)
+            startActivity(Intent(this, KotlinQwikyDashboardActivity::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             finish()
 
@@ -350,8 +349,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
         // ELAPSED_TIME is 500 ms, so the next screen opens half a second after this is posted.
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            val nxt = Intent(this@KotlinSplashActivity, KotlinQwikyDashboardActivity::class.java)
-            startActivity(nxt)
+            startActivity(Intent(this@KotlinSplashActivity, KotlinQwikyDashboardActivity::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             finish()
         }, ELAPSED_TIME)
@@ -360,8 +358,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
     private fun navigateToLogin() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            val nxt = Intent(this@KotlinSplashActivity, Mobilelogin::class.java)
-            startActivity(nxt)
+            startActivity(Intent(this@KotlinSplashActivity, Mobilelogin::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             finish()
         }, ELAPSED_TIME)
@@ -516,7 +513,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
             permissionmDialog!!.setDialogMessage(alert)
             permissionmDialog!!.setPositiveButton(resources.getString(R.string.ok),
                 object : View.OnClickListener {
-                    override fun onClick(arg0: View) {
+                    override fun onClick(v: View) {
                         val intent = Intent()
                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                         val uri = Uri.fromParts("package", packageName, null)
@@ -556,8 +553,7 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
                 // The flag is set before leaving so that onResume re-runs DataLoad once the user
                 // comes back from location settings.
                 isFromSettingPage = true
-                val onGPS = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                startActivity(onGPS)
+                startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             })
         mDialog.show()
     }
@@ -584,9 +580,9 @@ class KotlinSplashActivity : Locationextends_activity(), Injectable,
     /**
      * These callbacks are required by the implemented interfaces and do nothing here.
      */
-    override fun onConnected(p0: Bundle?) {}
-    override fun onConnectionSuspended(p0: Int) {}
-    override fun onConnectionFailed(p0: ConnectionResult) {}
+    override fun onConnected(connectionHint: Bundle?) {}
+    override fun onConnectionSuspended(cause: Int) {}
+    override fun onConnectionFailed(result: ConnectionResult) {}
     override fun updateClient(location: Location) {}
 
 
