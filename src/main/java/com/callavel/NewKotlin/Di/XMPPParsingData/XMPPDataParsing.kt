@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Build
 import android.text.Html
 import android.util.Log
@@ -385,13 +386,13 @@ class XMPPDataParsing {
                     .setAutoCancel(true)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                     .setContentTitle(title)
-                    .setLights(-0x10000, 100, 2000)
-                    .setPriority(4)
+                    .setLights(Color.RED, 100, 2000)
+                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
                     .setContentText(message)
                 notif = builder.notification
             }
             // Hide the small right icon in the system notification layouts
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // getIdentifier returns 0 when the framework has no such id; the guard below skips
                 // hiding in that case.
                 val iconId =
@@ -465,13 +466,13 @@ class XMPPDataParsing {
                     .setAutoCancel(true)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                     .setContentTitle(title)
-                    .setLights(-0x10000, 100, 2000)
-                    .setPriority(4)
+                    .setLights(Color.RED, 100, 2000)
+                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
                     .setContentText(message)
                 notif = builder.notification
             }
             // Hide the small right icon in the system notification layouts
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val iconId =
                     mContext!!.resources.getIdentifier("right_icon", "id", android.R::class.java.getPackage()!!.name)
                 if (iconId != 0) {
