@@ -61,7 +61,7 @@ class XMPPDataParsing {
      */
     fun XMPPMessageParsing(data: String) {
         try {
-            val login_status = mSessionManager.applogout["login"] as String?
+            val login_status = mSessionManager.applogout["login"]
             Log.e("login_statusx", login_status)
             // Payloads are acted on only when the stored "login" value is "login" and the session
             // reports logged in; otherwise they are silently discarded.
@@ -174,7 +174,7 @@ class XMPPDataParsing {
                 dbhelper.addChat(chatPojo)
                 // "1" in the session means the chat screen is showing, so the message goes
                 // straight to it and no notification is raised.
-                if (mSessionManager.getonchat_activity()["chat_on"] as String?
+                if (mSessionManager.getonchat_activity()["chat_on"]
                     == "1"
                 ) {
                     EventBus.getDefault().post(chatPojo)
