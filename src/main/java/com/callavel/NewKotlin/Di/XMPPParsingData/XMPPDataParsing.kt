@@ -181,8 +181,7 @@ class XMPPDataParsing {
                 } else {
                     val chatcount = chatcount()
                     // The unread count is carried as a String, e.g. 3 becomes "3".
-                    var s = "" + dbhelper.ChatUnviewedCount()
-                    chatcount.count = s
+                    chatcount.count = "" + dbhelper.ChatUnviewedCount()
                     EventBus.getDefault().post(chatcount)
                     val title = mContext!!.resources.getString(R.string.app_name)
                     val messagestr = messageobject.getString("desc")
