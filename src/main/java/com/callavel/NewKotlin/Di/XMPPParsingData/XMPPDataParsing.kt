@@ -349,10 +349,10 @@ class XMPPDataParsing {
             } else {
                 title = Html.fromHtml("<b>$title</b> ")
             }
-            val ii = Intent(mContext, KotlinSplashActivity::class.java)
+            val intent = Intent(mContext, KotlinSplashActivity::class.java)
             val resultPendingIntent =
                 PendingIntent.getActivity(
-                    mContext, 0, ii,
+                    mContext, 0, intent,
                     pendingIntentFlags()
                 )
             val mNotificationManager =
@@ -431,12 +431,12 @@ class XMPPDataParsing {
             } else {
                 title = Html.fromHtml("<b>$title</b> ")
             }
-            val ii = Intent(mContext, MyRidesDetail::class.java)
-            ii.putExtra("RideID", rideid)
+            val intent = Intent(mContext, MyRidesDetail::class.java)
+            intent.putExtra("RideID", rideid)
             // PendingIntents match on component and not on extras. With request code 0 and
             // FLAG_UPDATE_CURRENT, a newer RideID replaces the extras of any still-pending earlier
             // one.
-            val resultPendingIntent = PendingIntent.getActivity(mContext, 0, ii, pendingIntentFlags())
+            val resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, pendingIntentFlags())
             val mNotificationManager =
                 mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val res = mContext!!.resources
