@@ -555,10 +555,9 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             // notification therefore still dismisses on tap even though the builder set
             // setAutoCancel(false).
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-            // 0xffffffff.toInt() is -1, which is every bit set, the same value as
-            // Notification.DEFAULT_ALL, so sound, vibration and lights all use the device
+            // DEFAULT_ALL has every bit set, so sound, vibration and lights all use the device
             // defaults.
-            notification.defaults = notification.defaults or 0xffffffff.toInt()
+            notification.defaults = notification.defaults or Notification.DEFAULT_ALL
             // All three notification methods post with id 0, so each new notification replaces
             // whichever one from this service is showing.
             mNotificationManager.notify(0, notification)
@@ -637,7 +636,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-            notification.defaults = notification.defaults or 0xffffffff.toInt()
+            notification.defaults = notification.defaults or Notification.DEFAULT_ALL
             mNotificationManager.notify(0, notification)
         } catch (e: Exception) {
             println("Notification_Exception--------" + e.toString())
@@ -709,7 +708,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-            notification.defaults = notification.defaults or 0xffffffff.toInt()
+            notification.defaults = notification.defaults or Notification.DEFAULT_ALL
             mNotificationManager.notify(0, notification)
         } catch (e: Exception) {
             println("Notification_Exception--------" + e.toString())
