@@ -322,7 +322,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                     val apptitle = mContext!!.resources.getString(R.string.app_name)
                     val messages = response_object.getString("desc")
                     val rideid = response_object.getString("ride_id")
-                    ShowCustomNotificationdf(apptitle, messages, rideid)
+                    ShowCustomNotificationChat(apptitle, messages, rideid)
                 }
             }
         }
@@ -566,7 +566,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    private fun ShowCustomNotificationdf(title: String, message: String,rideid:String) {
+    private fun ShowCustomNotificationChat(title: String, message: String,rideid:String) {
         try {
 
             val apptile:CharSequence
