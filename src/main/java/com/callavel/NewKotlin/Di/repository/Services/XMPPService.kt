@@ -97,18 +97,15 @@ class XMPPService : Service() {
         } catch (e: IOException) {
             Log.d(TAG, "Something went wrong while connecting ,make sure the credentials are right and try again")
             e.printStackTrace()
-            val s = "ERROR" + e
-            println(s)
+            println("ERROR" + e)
         } catch (e: SmackException) {
             Log.d(TAG, "Something went wrong while connecting ,make sure the credentials are right and try again")
             e.printStackTrace()
-            val s = "ERROR" + e
-            println(s)
+            println("ERROR" + e)
         } catch (e: XMPPException) {
             Log.d(TAG, "Something went wrong while connecting ,make sure the credentials are right and try again")
             e.printStackTrace()
-            val s = "ERROR" + e
-            println(s)
+            println("ERROR" + e)
         }
 
     }
