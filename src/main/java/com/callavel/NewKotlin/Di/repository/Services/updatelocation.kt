@@ -39,8 +39,8 @@ class updatelocation : Service() {
         mHandler = Handler()
 
         // Polls the driver location every 5 seconds
-        mRunnable = Runnable { showRandomNumber() }
-        // The first poll runs 5 seconds after start. showRandomNumber then re-posts the same
+        mRunnable = Runnable { pollDriverLocation() }
+        // The first poll runs 5 seconds after start. pollDriverLocation then re-posts the same
         // runnable, so polling continues until onDestroy removes it.
         mHandler.postDelayed(mRunnable,5000)
         return START_STICKY;
@@ -52,37 +52,37 @@ class updatelocation : Service() {
     }
 
 
-    private fun showRandomNumber() {
-        submitCancelReasonApi()
+    private fun pollDriverLocation() {
+        requestDriverLocation()
         // The next poll is scheduled as soon as this request is queued, not when it answers, so
         // slow responses can overlap.
         mHandler.postDelayed(mRunnable, 5000);
     }
-    private fun submitCancelReasonApi() {
+    private fun requestDriverLocation() {
         val userDetails = mSessionManager.userDetails
-        val submitCancelParams = HashMap<String, String>()
-        submitCancelParams.put("ride_id", rideid)
-        submitCancelParams.put("user_id", "" + userDetails["userid"])
+        val locationParams = HashMap<String, String>()
+        locationParams.put("ride_id", rideid)
+        locationParams.put("user_id", "" + userDetails["userid"])
 
-        Log.e("submitCancelParams", submitCancelParams.toString())
+        Log.e("submitCancelParams", locationParams.toString())
 
         apiCall = RetrofitInstance.getInstance().getdriverlocation(
             mSessionManager.apiHeader,
-            submitCancelParams
+            locationParams
         )
 
         if (apiCall != null) {
             apiCall!!.enqueue(object : Callback<ResponseBody> {
 
-                override fun onResponse(call: Call<ResponseBody>, responseBody: Response<ResponseBody>) {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     try {
-                        if (!responseBody.isSuccessful || responseBody.body() == null) {
+                        if (!response.isSuccessful || response.body() == null) {
                             return
                         }
 
-                        val response = responseBody.body()!!.string()
-                        Log.e("submitCancelResponse", response)
-                        val jsonObject = JSONObject(response)
+                        val responseText = response.body()!!.string()
+                        Log.e("submitCancelResponse", responseText)
+                        val jsonObject = JSONObject(responseText)
 
                         if (jsonObject.getString("status") == "1") {
                             // A latitude of "0.0" or "" counts as no position, and no broadcast is
