@@ -37,7 +37,6 @@ class chartIntentservice : JobIntentService() {
             type = intent.getStringExtra("type") ?: ""
             uniquevalue = intent.getStringExtra("uniquevalue") ?: ""
 
-            val checkstatus = SessionManager.ISONCHAT
             mSessionManager = SessionManager(this.applicationContext)
 
 
