@@ -40,33 +40,33 @@ class chartIntentservice : JobIntentService() {
             mSessionManager = SessionManager(this.applicationContext)
 
 
-            var iscafe_add = 0
-            val dbhh = commonlocalbdval(this)
-            dataBase = dbhh.writableDatabase
+            var storedCount = 0
+            val dbHelper = commonlocalbdval(this)
+            dataBase = dbHelper.writableDatabase
 
             // Messages are keyed by the pair (ride_id, uniquevalue), kept in the uniqueid and
             // jsonmsg columns. Both values are bound as query arguments, not joined into the SQL.
-            val selectQuery = "SELECT * FROM " + dbhh.TABLE_NAME + " WHERE uniqueid=? AND jsonmsg=?"
-            val cursorss = dataBase.rawQuery(selectQuery, arrayOf(ride_id, uniquevalue))
+            val selectQuery = "SELECT * FROM " + dbHelper.TABLE_NAME + " WHERE uniqueid=? AND jsonmsg=?"
+            val cursor = dataBase.rawQuery(selectQuery, arrayOf(ride_id, uniquevalue))
             // count the rows already stored for this message
-            if (cursorss.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    iscafe_add++
-                } while (cursorss.moveToNext())
+                    storedCount++
+                } while (cursor.moveToNext())
             }
 
             // Only a pair not stored before is inserted and shown. A repeated push with the same
             // ride_id and uniquevalue opens nothing.
-            if (iscafe_add == 0) {
+            if (storedCount == 0) {
 
-                dataBase = dbhh.writableDatabase
+                dataBase = dbHelper.writableDatabase
                 val contentValuesv2 = ContentValues()
                 contentValuesv2.put("jsonmsg", uniquevalue)
                 contentValuesv2.put("uniqueid", ride_id)
 
                 // The row is written before jsonmess is parsed. So a payload that fails to parse
                 // is still marked as handled and will not be retried.
-                dataBase.insert(dbhh.TABLE_NAME, null, contentValuesv2)
+                dataBase.insert(dbHelper.TABLE_NAME, null, contentValuesv2)
 
                 // Any other type is recorded but opens no screen.
                 if (type.equals("split")) {
