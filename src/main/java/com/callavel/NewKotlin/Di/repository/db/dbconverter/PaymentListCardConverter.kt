@@ -13,5 +13,5 @@ class PaymentListCardConverter{
     fun listToJson(value: List<PaymentListCardModel>?): String = Gson().toJson(value)
 
     @TypeConverter
-    fun jsonToList(value: String): List<PaymentListCardModel>? = (Gson().fromJson(value, Array<PaymentListCardModel>::class.java) as Array<PaymentListCardModel>?)?.toList()
+    fun jsonToList(value: String): List<PaymentListCardModel>? = Gson().fromJson(value, Array<PaymentListCardModel>::class.java)?.toList()
 }

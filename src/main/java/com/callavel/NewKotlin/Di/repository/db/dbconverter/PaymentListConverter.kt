@@ -13,5 +13,5 @@ class PaymentListConverter{
     fun listToJson(value: List<Paymentdatamodel>?): String = Gson().toJson(value)
 
     @TypeConverter
-    fun jsonToList(value: String): List<Paymentdatamodel>? = (Gson().fromJson(value, Array<Paymentdatamodel>::class.java) as Array<Paymentdatamodel>?)?.toList()
+    fun jsonToList(value: String): List<Paymentdatamodel>? = Gson().fromJson(value, Array<Paymentdatamodel>::class.java)?.toList()
 }

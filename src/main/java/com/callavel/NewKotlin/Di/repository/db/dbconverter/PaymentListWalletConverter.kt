@@ -13,5 +13,5 @@ class PaymentListWalletConverter{
     fun listToJson(value: List<PaymentListWalletModel>?): String = Gson().toJson(value)
 
     @TypeConverter
-    fun jsonToList(value: String): List<PaymentListWalletModel>? = (Gson().fromJson(value, Array<PaymentListWalletModel>::class.java) as Array<PaymentListWalletModel>?)?.toList()
+    fun jsonToList(value: String): List<PaymentListWalletModel>? = Gson().fromJson(value, Array<PaymentListWalletModel>::class.java)?.toList()
 }
