@@ -55,8 +55,7 @@ constructor(
 
     private fun splashDataFromServer(requestData: HashMap<String, String>) {
         appExecutors.networkIO().execute(Runnable {
-            val call = apiService.getsplashdata(requestData)
-            call.enqueue(object : Callback<ResponseBody?> {
+            apiService.getsplashdata(requestData).enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                     if (response.isSuccessful) {
                         try {
@@ -253,8 +252,7 @@ constructor(
 
     private fun UserLocationUpdate(requestData: HashMap<String, String>) {
         appExecutors.networkIO().execute {
-            val taxiCall = apiService.getLocationUpdate(session!!.apiHeader, requestData)
-            taxiCall.enqueue(object : Callback<ResponseBody?> {
+            apiService.getLocationUpdate(session!!.apiHeader, requestData).enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                     if (response.isSuccessful) {
                         try {
@@ -269,8 +267,7 @@ constructor(
                                     sessionPref.Tripdetail_Walletdetails(currency, walletamount, ongoingtrips)
                                     session.createWalletAmount(symbol + walletamount)
                                 })
-                                val userLocation = UserLocation(ongoingtrips)
-                                userlocationdata.postValue(Resource.success(userLocation))
+                                userlocationdata.postValue(Resource.success(UserLocation(ongoingtrips)))
                             }
                         } catch (e: Exception) {
                             Timber.d("LocationAPIException--$e")
