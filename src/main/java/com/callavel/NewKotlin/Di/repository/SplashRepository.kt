@@ -123,11 +123,11 @@ constructor(
                                             .equals("[]")
                                     ) {
 
-                                        val jsonObject_cur_Obj = jsonInfo_resp.getJSONObject("gift_ride_details")
-                                        val ride_id = jsonObject_cur_Obj.getString("ride_id")
-                                        val sender_img = jsonObject_cur_Obj.getString("sender_img")
-                                        val sender_name = jsonObject_cur_Obj.getString("sender_name")
-                                        val message = jsonObject_cur_Obj.getString("gift_message")
+                                        val jsonObject_gift_details = jsonInfo_resp.getJSONObject("gift_ride_details")
+                                        val ride_id = jsonObject_gift_details.getString("ride_id")
+                                        val sender_img = jsonObject_gift_details.getString("sender_img")
+                                        val sender_name = jsonObject_gift_details.getString("sender_name")
+                                        val message = jsonObject_gift_details.getString("gift_message")
 
                                         session.giftsaverideid(ride_id, message, sender_img, sender_name)
                                     }
@@ -257,8 +257,8 @@ constructor(
                     if (response.isSuccessful) {
                         try {
                             val jsonResponse = JSONObject(response.body()?.string())
-                            val status_throw = jsonResponse.getString("status")
-                            if (status_throw.contentEquals("1")) {
+                            val status = jsonResponse.getString("status")
+                            if (status.contentEquals("1")) {
                                 val ongoingtrips = jsonResponse.getString("ongoing_trips")
                                 val currency = jsonResponse.getString("currency")
                                 val walletamount = jsonResponse.getString("wallet_amount")
