@@ -145,7 +145,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                     val status = jsonValue.getString("status")
                                     // Only status "1" builds a model.
                                     if( status.contentEquals("1")){
-                                        val splist = ArrayList<ChildBookingmodel>()
+                                        val categorylist = ArrayList<ChildBookingmodel>()
                                         val driverList = ArrayList<BookingDriversModel>()
                                         val responseobject=jsonValue.getJSONObject("response")
                                         // An empty response object posts nothing.
@@ -230,7 +230,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
 
                                                     val chdmodel = ChildBookingmodel(id, name, eta, eta_time, eta_unit, eta_amount,eta_amount_2seat, travel_time, icon_normal, icon_active, icon_car_image,category_image,is_pool_type, has_pool_option,eta_text,seating_capacity,pet_status,selectedcatid,currencytype,"0")
                                                     //adding all child object to array list
-                                                    splist.add(chdmodel)
+                                                    categorylist.add(chdmodel)
 
 
                                                 }
@@ -259,7 +259,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                                 }
                                             }
 
-                                            val bookingDetails = ParentBookingmodel(status, currency, wallet_amount, has_pool_service, selectedcatid, selectedoption, splist , driverList,selectedeta,etatext,cabcatname,cabimage,traveltime,etaamount,pending_payment_status,pp_amount,gift_ride_mode,payment_info_note,ride_id,payment_type)
+                                            val bookingDetails = ParentBookingmodel(status, currency, wallet_amount, has_pool_service, selectedcatid, selectedoption, categorylist , driverList,selectedeta,etatext,cabcatname,cabimage,traveltime,etaamount,pending_payment_status,pp_amount,gift_ride_mode,payment_info_note,ride_id,payment_type)
                                             bookingdata.postValue(Resource.success(bookingDetails))
                                         }
 
@@ -300,7 +300,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                 try{
                                     val jsonValue = JSONObject(response.body()?.string())
                                     val status = jsonValue.getString("status")
-                                    val splist = ArrayList<ChildBookingmodel>()
+                                    val categorylist = ArrayList<ChildBookingmodel>()
                                     val driverList = ArrayList<BookingDriversModel>()
 
                                     if( status.contentEquals("1")){
@@ -362,7 +362,7 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                                                     val chdmodel = ChildBookingmodel(id, name, eta, eta_time, eta_unit, eta_amount,eta_amount_2seat, travel_time, icon_normal, icon_active, icon_car_image,category_image,is_pool_type, has_pool_option,eta_text,seating_capacity,pet_status,selectedcatid,currencytype,"0")
 
 
-                                                    splist.add(chdmodel)
+                                                    categorylist.add(chdmodel)
 
 
                                                 }
@@ -391,13 +391,13 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
 
 
 
-                                            val bookingDetails = OnlineDriverDataModel(currency,wallet_amount,has_pool_service,selectedcatid,selectedoption,splist,driverList,selectedeta,etatext,cabcatname,cabimage,traveltime,etaamount)
+                                            val bookingDetails = OnlineDriverDataModel(currency,wallet_amount,has_pool_service,selectedcatid,selectedoption,categorylist,driverList,selectedeta,etatext,cabcatname,cabimage,traveltime,etaamount)
 
                                             driverdata.postValue(Resource.success(bookingDetails))
                                         }
 
                                     }else if(status.contentEquals("0")) {
-                                        val bookingDetails = OnlineDriverDataModel("","","","","",splist,driverList,"","","","","","")
+                                        val bookingDetails = OnlineDriverDataModel("","","","","",categorylist,driverList,"","","","","","")
                                         driverdata.postValue(Resource.success(bookingDetails))
                                     }
 
@@ -436,16 +436,16 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
                             // An unsuccessful response or an empty body posts an error.
                             if (response.isSuccessful && response.body() != null) {
                                 try {
-                                    val getAddressListRes = response.body()!!.string()
-                                    Log.e("getAddressListRes", getAddressListRes)
+                                    val routeResponse = response.body()!!.string()
+                                    Log.e("getAddressListRes", routeResponse)
                                     val jsonObject =
-                                        JSONObject(getAddressListRes)
+                                        JSONObject(routeResponse)
                                     if (jsonObject.getString("status") == "REQUEST_DENIED") {
                                         routedata.postValue(Resource.error(jsonObject.getString("error_message"),null))
                                     } else {
 
                                         // Parsing the API String in background
-                                        Log.d("ParserTask", getAddressListRes)
+                                        Log.d("ParserTask", routeResponse)
                                         val parser =
                                             RouteDataParser()
                                         Log.d("ParserTask", parser.toString())
