@@ -526,11 +526,9 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
             }
 
             if (result.size != 0) {
-                val mapmodel=MapRouteModel(-1,lineOptions, builder, points)
-                routedata.postValue(Resource.success(mapmodel))
+                routedata.postValue(Resource.success(MapRouteModel(-1,lineOptions, builder, points)))
             } else {
-                val mapmodel=MapRouteModel(0,lineOptions, builder, points)
-                routedata.postValue(Resource.success(mapmodel))
+                routedata.postValue(Resource.success(MapRouteModel(0,lineOptions, builder, points)))
                 Log.d("onPostExecute", "without Polylines drawn")
             }
 

@@ -24,16 +24,13 @@ internal class LogoutResponseCallback internal constructor(private val task: Log
                 // Any status other than "1", including a parse error, is posted as Success with
                 // "failure". Only onFailure posts Error.
                 if (status.contentEquals("1")) {
-                    val dashboardmodel = Dashboardmodel("success")
-                    task.repository.dashboarddata.postValue(Resource.success(dashboardmodel))
+                    task.repository.dashboarddata.postValue(Resource.success(Dashboardmodel("success")))
                 } else {
-                    val dashboardmodel = Dashboardmodel("failure")
-                    task.repository.dashboarddata.postValue(Resource.success(dashboardmodel))
+                    task.repository.dashboarddata.postValue(Resource.success(Dashboardmodel("failure")))
                 }
             } catch (e: Exception) {
                 Timber.d("LocationAPIException--$e")
-                val dashboardmodel = Dashboardmodel("failure")
-                task.repository.dashboarddata.postValue(Resource.success(dashboardmodel))
+                task.repository.dashboarddata.postValue(Resource.success(Dashboardmodel("failure")))
             }
 
         }

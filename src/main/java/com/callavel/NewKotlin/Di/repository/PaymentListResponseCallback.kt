@@ -70,8 +70,7 @@ internal class PaymentListResponseCallback internal constructor(private val task
                             task.repository.paymentdata.postValue(Resource.success(PaymentListModel(task.userIdRef.element, "failure", "", "0", paymentlist)))
                         }
                         } else {
-                        val paymentdata = PaymentListModel(task.userIdRef.element , "failure", "", "0", paymentlist)
-                        task.repository.paymentdata.postValue(Resource.success(paymentdata))
+                        task.repository.paymentdata.postValue(Resource.success(PaymentListModel(task.userIdRef.element , "failure", "", "0", paymentlist)))
                     }
 
             } catch (e: Exception) {
