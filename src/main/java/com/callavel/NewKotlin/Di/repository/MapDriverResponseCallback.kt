@@ -45,12 +45,12 @@ internal class MapDriverResponseCallback internal constructor(private val task: 
                         var message:String = ""
                         var pay_type:String = ""
 
-                        var category_id:String = ""
+                        var selectedeta:String = ""
                         var category_name:String = ""
-                        var category_status:String = ""
+                        var etatext:String = ""
                         var category_image:String = ""
                         var travel_time:String = ""
-                        var stamount:String = ""
+                        var etaamount:String = ""
                         // pending_payment_status is optional and stays "" when absent.
                         if (json.has("pending_payment_status")){
                             pend_pay_status = json.getString("pending_payment_status")
@@ -107,15 +107,14 @@ internal class MapDriverResponseCallback internal constructor(private val task: 
 
                                 // Keep the details of the currently selected category
                                 if (selCategory == id) {
-                                    // category_id takes the "eta" field and category_status the
-                                    // "eta_text" field. If no category id equals
-                                    // selected_category, all six summary fields stay "".
-                                    category_id = childJson.getString("eta")
-                                    category_status = childJson.getString("eta_text")
+                                    // If no category id equals selected_category, all six
+                                    // summary fields stay "".
+                                    selectedeta = childJson.getString("eta")
+                                    etatext = childJson.getString("eta_text")
                                     category_name = childJson.getString("name")
                                     category_image = childJson.getString("category_image")
                                     travel_time = childJson.getString("travel_time")
-                                    stamount = childJson.getString("eta_amount")
+                                    etaamount = childJson.getString("eta_amount")
                                 }
                                 children.add(ChildBookingmodel(id, name, eta, eta_time, eta_unit, eta_amount, eta_amount_2seat, duration,
                                         icon_normal, icon_active, icon_car_image,image, is_pool_type, has_pool_option,eta_text,set_count,pet_status,selCategory,cur,"0"))
@@ -134,20 +133,20 @@ internal class MapDriverResponseCallback internal constructor(private val task: 
                                         val drivers = driverArray.getJSONObject(i)
                                         val lat = drivers.getString("lat")
                                         val lon = drivers.getString("lon")
-                                        val carId = drivers.getString("cat_id")
+                                        val catId = drivers.getString("cat_id")
                                         var driverId = ""
                                         // driver_id is optional and defaults to "".
                                         if(drivers.has("driver_id")){
                                             driverId = drivers.getString("driver_id")
                                         }
-                                        bookingDrivers.add(BookingDriversModel(lat, lon, carId,driverId))
+                                        bookingDrivers.add(BookingDriversModel(lat, lon, catId,driverId))
                                     }
                                 }
                             }
 
                         // The status passed here is always "1" on this path.
                         val parent = ParentBookingmodel(status, currencyCode, walletAmount, hasPoolService, selCategory, selOption,
-                                children, bookingDrivers, category_id, category_status, category_name,category_image,travel_time,stamount,pend_pay_status,pending_amount,ride_mode,message,rideId,pay_type)
+                                children, bookingDrivers, selectedeta, etatext, category_name,category_image,travel_time,etaamount,pend_pay_status,pending_amount,ride_mode,message,rideId,pay_type)
                         task.repository.noservicemodel.postValue(Resource.success(parent))
 
 
