@@ -112,14 +112,14 @@ public final class PaymentListDao_Impl implements PaymentListDao {
   }
 
   @Override
-  public void insertpaymentlist(List<NewPaymentTypeModel> NewPaymentTypeModel) {
+  public void insertpaymentlist(List<NewPaymentTypeModel> paymenttypelist) {
     // Throws if this thread holds a suspending transaction, where a blocking call could deadlock.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list goes in one transaction, so a failure part way leaves none of its rows. An
       // empty list commits nothing.
-      __insertionAdapterOfNewPaymentTypeModel.insert(NewPaymentTypeModel);
+      __insertionAdapterOfNewPaymentTypeModel.insert(paymenttypelist);
       __db.setTransactionSuccessful();
     } finally {
       // If setTransactionSuccessful did not run, endTransaction rolls the writes back.

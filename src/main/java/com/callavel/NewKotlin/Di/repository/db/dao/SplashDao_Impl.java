@@ -177,7 +177,7 @@ public final class SplashDao_Impl implements SplashDao {
   }
 
   @Override
-  public void insertSplash(Splash... Splash) {
+  public void insertSplash(Splash... splash) {
     // Throws if this thread holds a suspending transaction, where this blocking call could
     // deadlock.
     __db.assertNotSuspendingTransaction();
@@ -185,7 +185,7 @@ public final class SplashDao_Impl implements SplashDao {
     try {
       // All passed rows are written in one transaction, so either all of them land or, on failure,
       // none do. Calling with no arguments commits an empty transaction.
-      __insertionAdapterOfSplash.insert(Splash);
+      __insertionAdapterOfSplash.insert(splash);
       __db.setTransactionSuccessful();
     } finally {
       // Rolls back unless setTransactionSuccessful was reached.
