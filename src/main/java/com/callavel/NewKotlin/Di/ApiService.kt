@@ -71,7 +71,7 @@ interface ApiService {
     @POST("favourite/location/display")
     fun getSavedAddress(
         @HeaderMap headers: HashMap<String, String>,
-        @FieldMap xppMap: HashMap<String, String>
+        @FieldMap params: HashMap<String, String>
     ): Call<ResponseBody>
 
     //payment/list
@@ -80,7 +80,7 @@ interface ApiService {
     @POST("payment/list")
     fun getPaymentlist(
         @HeaderMap headers: HashMap<String, String>,
-        @FieldMap xppMap: HashMap<String, String>
+        @FieldMap params: HashMap<String, String>
     ): Call<ResponseBody>
 
     //payment/default
@@ -89,7 +89,7 @@ interface ApiService {
     @POST("payment/default")
     fun MakPaymentDefault(
         @HeaderMap headers: HashMap<String, String>,
-        @FieldMap xppMap: HashMap<String, String>
+        @FieldMap params: HashMap<String, String>
     ): Call<ResponseBody>
 
     //payment/wallet
@@ -98,7 +98,7 @@ interface ApiService {
     @POST("payment/wallet")
     fun MakeWalletRecharge(
         @HeaderMap headers: HashMap<String, String>,
-        @FieldMap xppMap: HashMap<String, String>
+        @FieldMap params: HashMap<String, String>
     ): Call<ResponseBody>
 
     //booking/make
@@ -107,7 +107,7 @@ interface ApiService {
     @POST("booking/make")
     fun getBookinRequest(
         @HeaderMap headers: HashMap<String, String>,
-        @FieldMap getMapDrivers: HashMap<String, String>
+        @FieldMap params: HashMap<String, String>
     ): Call<ResponseBody>
 
 
