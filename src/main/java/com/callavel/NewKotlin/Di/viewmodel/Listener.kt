@@ -4,5 +4,5 @@ package com.callavel.NewKotlin.Di.viewmodel
  * Callback invoked with the new online status as a string.
  */
 interface Listener {
-    fun onOnlinestatusChange(onlinesttau:String)
+    fun onOnlinestatusChange(onlineStatus:String)
 }
