@@ -60,24 +60,24 @@ class chartIntentservice : JobIntentService() {
             if (storedCount == 0) {
 
                 dataBase = dbHelper.writableDatabase
-                val contentValuesv2 = ContentValues()
-                contentValuesv2.put("jsonmsg", uniquevalue)
-                contentValuesv2.put("uniqueid", ride_id)
+                val contentValues = ContentValues()
+                contentValues.put("jsonmsg", uniquevalue)
+                contentValues.put("uniqueid", ride_id)
 
                 // The row is written before jsonmess is parsed. So a payload that fails to parse
                 // is still marked as handled and will not be retried.
-                dataBase.insert(dbHelper.TABLE_NAME, null, contentValuesv2)
+                dataBase.insert(dbHelper.TABLE_NAME, null, contentValues)
 
                 // Any other type is recorded but opens no screen.
                 if (type.equals("split")) {
                     try {
-                        val `object` = JSONObject(jsonmess)
-                        val messages = `object`.getString("message")
+                        val payload = JSONObject(jsonmess)
+                        val messages = payload.getString("message")
                         // This ride_id is read from key1 of the payload and shadows the property
                         // taken from the intent extra.
-                        val ride_id = `object`.getString("key1")
-                        val instruction = `object`.getString("key5")
-                        val senderimahge = `object`.getString("key4")
+                        val ride_id = payload.getString("key1")
+                        val instruction = payload.getString("key5")
+                        val senderimahge = payload.getString("key4")
                         val i = Intent(getApplicationContext(), KotlinSplitFareRequestActivity::class.java)
                         i.putExtra("ride_id", ride_id)
                         i.putExtra("message", messages)
@@ -93,16 +93,16 @@ class chartIntentservice : JobIntentService() {
 
                 } else if (type.equals("gift")) {
                     try {
-                        val `object` = JSONObject(jsonmess)
-                        val ride_id = `object`.getString("key1")
+                        val payload = JSONObject(jsonmess)
+                        val ride_id = payload.getString("key1")
 
                         val i = Intent(getApplicationContext(), PushNotificationAlert::class.java)
 
                         i.putExtra("ride_id", ride_id)
                         i.putExtra("user_id", "")
-                        i.putExtra("sender_name", `object`.getString("key3"))
-                        i.putExtra("gift_message", `object`.getString("message"))
-                        i.putExtra("sender_img", `object`.getString("key4"))
+                        i.putExtra("sender_name", payload.getString("key3"))
+                        i.putExtra("gift_message", payload.getString("message"))
+                        i.putExtra("sender_img", payload.getString("key4"))
                         i.putExtra("Action", "gift_ride_request")
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         getApplicationContext().startActivity(i)
