@@ -497,11 +497,11 @@ class ConfirmBookingRepository @Inject constructor(private val appExecutors: App
 
             for (i in result.indices) {
                 // Fetching i-th route
-                val path2 = result[i]
+                val path = result[i]
 
                 // Fetching all the points in i-th route
-                for (j in path2.indices) {
-                    val point = path2[j]
+                for (j in path.indices) {
+                    val point = path[j]
                     // A point with no lat or lng passes null to parseDouble, which throws. The
                     // empty catch below then posts nothing, so routedata stays on loading.
                     val lat = java.lang.Double.parseDouble(point["lat"])
