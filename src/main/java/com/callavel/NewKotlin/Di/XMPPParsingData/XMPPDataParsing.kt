@@ -283,8 +283,7 @@ class XMPPDataParsing {
 
     private fun walletcredit(messageobject: JSONObject, trip_action: String) {
         try {
-            var message = messageobject.getString("message")
-            ShowCustomNotification("Wallet Credit", message)
+            ShowCustomNotification("Wallet Credit", messageobject.getString("message"))
         } catch (e: Exception) {
             println("XMPPDATA_PARSING_EXCEPTION---------$e")
         }

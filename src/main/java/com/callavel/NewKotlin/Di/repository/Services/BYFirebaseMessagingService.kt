@@ -178,8 +178,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             }
             else if (action.equals("user_wallet_credited",true))
             {
-                val message1 = response_object.getString("message")
-                ShowCustomNotification("Wallet Credit",message1)
+                ShowCustomNotification("Wallet Credit",response_object.getString("message"))
 
             }
             else if (action.equals("stop_arrived")) {
