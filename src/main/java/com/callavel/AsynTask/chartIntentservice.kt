@@ -37,48 +37,47 @@ class chartIntentservice : JobIntentService() {
             type = intent.getStringExtra("type") ?: ""
             uniquevalue = intent.getStringExtra("uniquevalue") ?: ""
 
-            val checkstatus = SessionManager.ISONCHAT
             mSessionManager = SessionManager(this.applicationContext)
 
 
-            var iscafe_add = 0
-            val dbhh = commonlocalbdval(this)
-            dataBase = dbhh.writableDatabase
+            var storedCount = 0
+            val dbHelper = commonlocalbdval(this)
+            dataBase = dbHelper.writableDatabase
 
             // Messages are keyed by the pair (ride_id, uniquevalue), kept in the uniqueid and
             // jsonmsg columns. Both values are bound as query arguments, not joined into the SQL.
-            val selectQuery = "SELECT * FROM " + dbhh.TABLE_NAME + " WHERE uniqueid=? AND jsonmsg=?"
-            val cursorss = dataBase.rawQuery(selectQuery, arrayOf(ride_id, uniquevalue))
+            val selectQuery = "SELECT * FROM " + dbHelper.TABLE_NAME + " WHERE uniqueid=? AND jsonmsg=?"
+            val cursor = dataBase.rawQuery(selectQuery, arrayOf(ride_id, uniquevalue))
             // count the rows already stored for this message
-            if (cursorss.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    iscafe_add++
-                } while (cursorss.moveToNext())
+                    storedCount++
+                } while (cursor.moveToNext())
             }
 
             // Only a pair not stored before is inserted and shown. A repeated push with the same
             // ride_id and uniquevalue opens nothing.
-            if (iscafe_add == 0) {
+            if (storedCount == 0) {
 
-                dataBase = dbhh.writableDatabase
-                val contentValuesv2 = ContentValues()
-                contentValuesv2.put("jsonmsg", uniquevalue)
-                contentValuesv2.put("uniqueid", ride_id)
+                dataBase = dbHelper.writableDatabase
+                val contentValues = ContentValues()
+                contentValues.put("jsonmsg", uniquevalue)
+                contentValues.put("uniqueid", ride_id)
 
                 // The row is written before jsonmess is parsed. So a payload that fails to parse
                 // is still marked as handled and will not be retried.
-                dataBase.insert(dbhh.TABLE_NAME, null, contentValuesv2)
+                dataBase.insert(dbHelper.TABLE_NAME, null, contentValues)
 
                 // Any other type is recorded but opens no screen.
                 if (type.equals("split")) {
                     try {
-                        val `object` = JSONObject(jsonmess)
-                        val messages = `object`.getString("message")
+                        val payload = JSONObject(jsonmess)
+                        val messages = payload.getString("message")
                         // This ride_id is read from key1 of the payload and shadows the property
                         // taken from the intent extra.
-                        val ride_id = `object`.getString("key1")
-                        val instruction = `object`.getString("key5")
-                        val senderimahge = `object`.getString("key4")
+                        val ride_id = payload.getString("key1")
+                        val instruction = payload.getString("key5")
+                        val senderimahge = payload.getString("key4")
                         val i = Intent(getApplicationContext(), KotlinSplitFareRequestActivity::class.java)
                         i.putExtra("ride_id", ride_id)
                         i.putExtra("message", messages)
@@ -94,16 +93,16 @@ class chartIntentservice : JobIntentService() {
 
                 } else if (type.equals("gift")) {
                     try {
-                        val `object` = JSONObject(jsonmess)
-                        val ride_id = `object`.getString("key1")
+                        val payload = JSONObject(jsonmess)
+                        val ride_id = payload.getString("key1")
 
                         val i = Intent(getApplicationContext(), PushNotificationAlert::class.java)
 
                         i.putExtra("ride_id", ride_id)
                         i.putExtra("user_id", "")
-                        i.putExtra("sender_name", `object`.getString("key3"))
-                        i.putExtra("gift_message", `object`.getString("message"))
-                        i.putExtra("sender_img", `object`.getString("key4"))
+                        i.putExtra("sender_name", payload.getString("key3"))
+                        i.putExtra("gift_message", payload.getString("message"))
+                        i.putExtra("sender_img", payload.getString("key4"))
                         i.putExtra("Action", "gift_ride_request")
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         getApplicationContext().startActivity(i)

@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Build
 import android.text.Html
 import android.util.Log
@@ -60,7 +61,7 @@ class XMPPDataParsing {
      */
     fun XMPPMessageParsing(data: String) {
         try {
-            val login_status = mSessionManager.applogout["login"] as String?
+            val login_status = mSessionManager.applogout["login"]
             Log.e("login_statusx", login_status)
             // Payloads are acted on only when the stored "login" value is "login" and the session
             // reports logged in; otherwise they are silently discarded.
@@ -173,15 +174,14 @@ class XMPPDataParsing {
                 dbhelper.addChat(chatPojo)
                 // "1" in the session means the chat screen is showing, so the message goes
                 // straight to it and no notification is raised.
-                if (mSessionManager.getonchat_activity()["chat_on"] as String?
+                if (mSessionManager.getonchat_activity()["chat_on"]
                     == "1"
                 ) {
                     EventBus.getDefault().post(chatPojo)
                 } else {
                     val chatcount = chatcount()
                     // The unread count is carried as a String, e.g. 3 becomes "3".
-                    var s = "" + dbhelper.ChatUnviewedCount()
-                    chatcount.count = s
+                    chatcount.count = "" + dbhelper.ChatUnviewedCount()
                     EventBus.getDefault().post(chatcount)
                     val title = mContext!!.resources.getString(R.string.app_name)
                     val messagestr = messageobject.getString("desc")
@@ -283,8 +283,7 @@ class XMPPDataParsing {
 
     private fun walletcredit(messageobject: JSONObject, trip_action: String) {
         try {
-            var message = messageobject.getString("message")
-            ShowCustomNotification("Wallet Credit", message)
+            ShowCustomNotification("Wallet Credit", messageobject.getString("message"))
         } catch (e: Exception) {
             println("XMPPDATA_PARSING_EXCEPTION---------$e")
         }
@@ -349,10 +348,10 @@ class XMPPDataParsing {
             } else {
                 title = Html.fromHtml("<b>$title</b> ")
             }
-            val ii = Intent(mContext, KotlinSplashActivity::class.java)
+            val intent = Intent(mContext, KotlinSplashActivity::class.java)
             val resultPendingIntent =
                 PendingIntent.getActivity(
-                    mContext, 0, ii,
+                    mContext, 0, intent,
                     pendingIntentFlags()
                 )
             val mNotificationManager =
@@ -385,13 +384,13 @@ class XMPPDataParsing {
                     .setAutoCancel(true)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                     .setContentTitle(title)
-                    .setLights(-0x10000, 100, 2000)
-                    .setPriority(4)
+                    .setLights(Color.RED, 100, 2000)
+                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
                     .setContentText(message)
                 notif = builder.notification
             }
             // Hide the small right icon in the system notification layouts
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // getIdentifier returns 0 when the framework has no such id; the guard below skips
                 // hiding in that case.
                 val iconId =
@@ -431,12 +430,12 @@ class XMPPDataParsing {
             } else {
                 title = Html.fromHtml("<b>$title</b> ")
             }
-            val ii = Intent(mContext, MyRidesDetail::class.java)
-            ii.putExtra("RideID", rideid)
+            val intent = Intent(mContext, MyRidesDetail::class.java)
+            intent.putExtra("RideID", rideid)
             // PendingIntents match on component and not on extras. With request code 0 and
             // FLAG_UPDATE_CURRENT, a newer RideID replaces the extras of any still-pending earlier
             // one.
-            val resultPendingIntent = PendingIntent.getActivity(mContext, 0, ii, pendingIntentFlags())
+            val resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, pendingIntentFlags())
             val mNotificationManager =
                 mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val res = mContext!!.resources
@@ -465,13 +464,13 @@ class XMPPDataParsing {
                     .setAutoCancel(true)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                     .setContentTitle(title)
-                    .setLights(-0x10000, 100, 2000)
-                    .setPriority(4)
+                    .setLights(Color.RED, 100, 2000)
+                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
                     .setContentText(message)
                 notif = builder.notification
             }
             // Hide the small right icon in the system notification layouts
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val iconId =
                     mContext!!.resources.getIdentifier("right_icon", "id", android.R::class.java.getPackage()!!.name)
                 if (iconId != 0) {

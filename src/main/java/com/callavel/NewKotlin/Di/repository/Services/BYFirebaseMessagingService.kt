@@ -178,8 +178,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             }
             else if (action.equals("user_wallet_credited",true))
             {
-                val message1 = response_object.getString("message")
-                ShowCustomNotification("Wallet Credit",message1)
+                ShowCustomNotification("Wallet Credit",response_object.getString("message"))
 
             }
             else if (action.equals("stop_arrived")) {
@@ -322,7 +321,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                     val apptitle = mContext!!.resources.getString(R.string.app_name)
                     val messages = response_object.getString("desc")
                     val rideid = response_object.getString("ride_id")
-                    ShowCustomNotificationdf(apptitle, messages, rideid)
+                    ShowCustomNotificationChat(apptitle, messages, rideid)
                 }
             }
         }
@@ -511,7 +510,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                         .setWhen(System.currentTimeMillis())
                         .setColor(mContext!!.resources.getColor(R.color.app_color))
                         .setAutoCancel(false)
-                        .setStyle(Notification.BigTextStyle().bigText(message)as Notification.Style)
+                        .setStyle(Notification.BigTextStyle().bigText(message))
                         .setContentTitle(apptile)
                         .setContentText(message)
                 notification = builder.notification
@@ -524,7 +523,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                         .setTicker(message)
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true)
-                        .setStyle(NotificationCompat.BigTextStyle().bigText(message) as NotificationCompat.Style)
+                        .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                         .setContentTitle(apptile)
                         .setLights(Color.RED, 100, 2000)
                         .setPriority(NotificationManager.IMPORTANCE_HIGH)
@@ -555,10 +554,9 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
             // notification therefore still dismisses on tap even though the builder set
             // setAutoCancel(false).
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-            // 0xffffffff.toInt() is -1, which is every bit set, the same value as
-            // Notification.DEFAULT_ALL, so sound, vibration and lights all use the device
+            // DEFAULT_ALL has every bit set, so sound, vibration and lights all use the device
             // defaults.
-            notification.defaults = notification.defaults or 0xffffffff.toInt()
+            notification.defaults = notification.defaults or Notification.DEFAULT_ALL
             // All three notification methods post with id 0, so each new notification replaces
             // whichever one from this service is showing.
             mNotificationManager.notify(0, notification)
@@ -567,7 +565,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    private fun ShowCustomNotificationdf(title: String, message: String,rideid:String) {
+    private fun ShowCustomNotificationChat(title: String, message: String,rideid:String) {
         try {
 
             val apptile:CharSequence
@@ -600,7 +598,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                         .setWhen(System.currentTimeMillis())
                         .setColor(mContext!!.resources.getColor(R.color.app_color))
                         .setAutoCancel(false)
-                        .setStyle(Notification.BigTextStyle().bigText(message)as Notification.Style)
+                        .setStyle(Notification.BigTextStyle().bigText(message))
                         .setContentTitle(apptile)
                         .setContentText(message)
                 notification = builder.notification
@@ -613,7 +611,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                         .setTicker(message)
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true)
-                        .setStyle(NotificationCompat.BigTextStyle().bigText(message) as NotificationCompat.Style)
+                        .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                         .setContentTitle(apptile)
                         .setLights(Color.RED, 100, 2000)
                         .setPriority(NotificationManager.IMPORTANCE_HIGH)
@@ -637,7 +635,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-            notification.defaults = notification.defaults or 0xffffffff.toInt()
+            notification.defaults = notification.defaults or Notification.DEFAULT_ALL
             mNotificationManager.notify(0, notification)
         } catch (e: Exception) {
             println("Notification_Exception--------" + e.toString())
@@ -672,7 +670,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                         .setWhen(System.currentTimeMillis())
                         .setColor(mContext!!.resources.getColor(R.color.app_color))
                         .setAutoCancel(false)
-                        .setStyle(Notification.BigTextStyle().bigText(message)as Notification.Style)
+                        .setStyle(Notification.BigTextStyle().bigText(message))
                         .setContentTitle(apptile)
                         .setContentText(message)
                 notification = builder.notification
@@ -685,7 +683,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                         .setTicker(message)
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true)
-                        .setStyle(NotificationCompat.BigTextStyle().bigText(message) as NotificationCompat.Style)
+                        .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                         .setContentTitle(apptile)
                         .setLights(Color.RED, 100, 2000)
                         .setPriority(NotificationManager.IMPORTANCE_HIGH)
@@ -709,7 +707,7 @@ class BYFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-            notification.defaults = notification.defaults or 0xffffffff.toInt()
+            notification.defaults = notification.defaults or Notification.DEFAULT_ALL
             mNotificationManager.notify(0, notification)
         } catch (e: Exception) {
             println("Notification_Exception--------" + e.toString())
