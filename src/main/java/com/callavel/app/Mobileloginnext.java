@@ -122,7 +122,7 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
     //----------------Show Keyboard-------------
     private void ShowKeyboard(){
         InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.showSoftInput(enternumber, 1);
+        keyboard.showSoftInput(enternumber, InputMethodManager.SHOW_IMPLICIT);
     }
 
     //----------------Hide Keyboard--------------
