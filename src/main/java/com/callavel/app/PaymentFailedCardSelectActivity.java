@@ -84,7 +84,7 @@ public class PaymentFailedCardSelectActivity extends AppCompatActivity implement
         receiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.app.PaymentListPage_swipe.refreshPage");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);

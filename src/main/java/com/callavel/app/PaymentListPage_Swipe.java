@@ -149,7 +149,7 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
         };
         // Registered only after initialize, because onReceive uses cd and the views it binds.
         // onDestroy unregisters it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updateReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updateReceiver, filter);
