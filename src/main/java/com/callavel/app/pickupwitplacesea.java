@@ -154,10 +154,10 @@ public class pickupwitplacesea extends AppCompatActivity {
                 // A suggestion only carries a description and a place id. The coordinates come
                 // from the Place Details request, which then recentres the map; Done waits for
                 // them.
-                LocationSearchPojo mHashMap = array_location.get(position);
-                setmylocation.setText(mHashMap.getAddress());
+                LocationSearchPojo suggestion = array_location.get(position);
+                setmylocation.setText(suggestion.getAddress());
                 Rl_done.setEnabled(false);
-                String restApiURL = "https://maps.googleapis.com/maps/api/place/details/json?key=" + google_Api + "&placeid=" + mHashMap.getPlaceId();
+                String restApiURL = "https://maps.googleapis.com/maps/api/place/details/json?key=" + google_Api + "&placeid=" + suggestion.getPlaceId();
                 LatLongRequest(restApiURL);
 
 
@@ -546,11 +546,11 @@ public class pickupwitplacesea extends AppCompatActivity {
 
                                     JSONObject mObject = jarry_predictions.getJSONObject(i);
 
-                                    LocationSearchPojo mHashMap = new LocationSearchPojo();
-                                    mHashMap.setAddress(mObject.getString("description"));
-                                    mHashMap.setPlaceId(mObject.getString("place_id"));
-                                    mHashMap.setType("");
-                                    array_location.add(mHashMap);
+                                    LocationSearchPojo suggestion = new LocationSearchPojo();
+                                    suggestion.setAddress(mObject.getString("description"));
+                                    suggestion.setPlaceId(mObject.getString("place_id"));
+                                    suggestion.setType("");
+                                    array_location.add(suggestion);
 
 
                                 }
