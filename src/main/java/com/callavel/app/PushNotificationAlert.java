@@ -183,20 +183,20 @@ public class PushNotificationAlert extends ActivitySubClass{
 		Rl_ok           = (RelativeLayout)findViewById(R.id.pushnotification_alert_ok_layout);
 		cardView = findViewById(R.id.book_cardview_current_location_layout);
 		
-		Intent x        = getIntent();
-		Str_message     = x.getStringExtra("message");
-		Str_action      = x.getStringExtra("Action");
+		Intent intent   = getIntent();
+		Str_message     = intent.getStringExtra("message");
+		Str_action      = intent.getStringExtra("Action");
 
 
-		if(x.hasExtra("move")) {
-			move = x.getStringExtra("move");
+		if(intent.hasExtra("move")) {
+			move = intent.getStringExtra("move");
 		}
 
 		// getExtras() must be non-null here. Without "RideID", SrideId_intent stays null and is
 		// passed on as a null extra.
 		if (getIntent().getExtras().containsKey("RideID"))
 		{
-			SrideId_intent = x.getStringExtra("RideID");
+			SrideId_intent = intent.getStringExtra("RideID");
 		}
 		
 		message.setText(Str_message);
@@ -221,12 +221,12 @@ public class PushNotificationAlert extends ActivitySubClass{
 
 			// The card is hidden so only the accept/decline dialog is in view.
 			cardView.setVisibility(View.GONE);
-			String ride_id = x.getStringExtra("ride_id");
-			String sender_id = x.getStringExtra("user_id");
-			String sender_name = x.getStringExtra("sender_name");
-			String split_message = x.getStringExtra("split_message");
-			String sender_img = x.getStringExtra("sender_img");
-			String split_fee_msg = x.getStringExtra("split_fee_msg");
+			String ride_id = intent.getStringExtra("ride_id");
+			String sender_id = intent.getStringExtra("user_id");
+			String sender_name = intent.getStringExtra("sender_name");
+			String split_message = intent.getStringExtra("split_message");
+			String sender_img = intent.getStringExtra("sender_img");
+			String split_fee_msg = intent.getStringExtra("split_fee_msg");
 
 			splitfare_request sp = new splitfare_request();
 			sp.setRide_id(ride_id);
@@ -241,11 +241,11 @@ public class PushNotificationAlert extends ActivitySubClass{
 
 			cardView.setVisibility(View.GONE);
 			is_giftride = true;
-			String ride_id = x.getStringExtra("ride_id");
-			String sender_id = x.getStringExtra("user_id");
-			String sender_name = x.getStringExtra("sender_name");
-			String gift_message = x.getStringExtra("gift_message");
-			String sender_img = x.getStringExtra("sender_img");
+			String ride_id = intent.getStringExtra("ride_id");
+			String sender_id = intent.getStringExtra("user_id");
+			String sender_name = intent.getStringExtra("sender_name");
+			String gift_message = intent.getStringExtra("gift_message");
+			String sender_img = intent.getStringExtra("sender_img");
 
 			// The gift request reuses the split-fare holder, storing gift_message in the split
 			// message field and leaving the fee message unset.
