@@ -105,7 +105,7 @@ public class PaymentFailedCardSelectActivity extends AppCompatActivity implement
     private void ListViewClickItem() {
         multiple_cards_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Connectivity is checked again at tap time because it may have changed since
                 // onCreate. While offline, a tap only shows the alert and the screen stays open.
                 cd = new ConnectionDetector(PaymentFailedCardSelectActivity.this);
@@ -115,15 +115,15 @@ public class PaymentFailedCardSelectActivity extends AppCompatActivity implement
                 // check for Internet status
 
                 if (isInternetPresent) {
-                    // Position i indexes cardPojo directly because the adapter is built over this
+                    // The position indexes cardPojo directly because the adapter is built over this
                     // same list. Reordering or filtering the list without rebuilding the adapter
                     // would return the wrong card.
-                    String Cardid = cardPojo.get(i).getCardId();
-                    Intent i1 = new Intent();
-                    i1.putExtra("card_id", Cardid);
+                    String Cardid = cardPojo.get(position).getCardId();
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("card_id", Cardid);
                     // The result code passed is Request_Code (100), and the id travels under
                     // "card_id". A caller must compare resultCode against 100 to pick it up.
-                    setResult(Request_Code, i1);
+                    setResult(Request_Code, returnIntent);
                     finish();
 
                 } else {
