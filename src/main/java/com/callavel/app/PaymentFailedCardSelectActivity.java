@@ -244,8 +244,7 @@ public class PaymentFailedCardSelectActivity extends AppCompatActivity implement
                                                 // default. If several cards are flagged, the last
                                                 // one in the list wins.
                                                 if (card_obj.getString("is_default_card").equalsIgnoreCase("Yes")) {
-                                                    String Default_Card_id = card_obj.getString("card_id");
-                                                    session.setCardid(Default_Card_id);
+                                                    session.setCardid(card_obj.getString("card_id"));
                                                 }
                                             }
 
