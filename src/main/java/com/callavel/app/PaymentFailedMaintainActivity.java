@@ -144,7 +144,7 @@ public class PaymentFailedMaintainActivity extends AppCompatActivity implements 
     }
 
 
-    private void CardPaymentReqest(String url, String stripeToken) {
+    private void CardPaymentReqest(String url, String cardId) {
 
         final Dialog dialog = new Dialog(PaymentFailedMaintainActivity.this);
         dialog.getWindow();
@@ -160,8 +160,8 @@ public class PaymentFailedMaintainActivity extends AppCompatActivity implements 
 
         HashMap<String, String> postparam = new HashMap<String, String>();
         postparam.put("user_id", UserID);
-        // The card_id parameter is filled from the stripeToken argument.
-        postparam.put("card_id", stripeToken);
+        // The card_id parameter is the card chosen in the card picker.
+        postparam.put("card_id", cardId);
         postparam.put("ride_id", Ride_id);
 
         System.out.println("******add_card_json_res****" + postparam.toString());
