@@ -180,16 +180,16 @@ public class Mobileloginnext extends AppCompatActivity implements View.OnClickLi
     }
 
     //----------Animation for validation-------------
-    private void erroredit(EditText eteamil, String error)
+    private void erroredit(EditText editText, String error)
     {
         //------------Validation Animation----------
         Animation shake = AnimationUtils.loadAnimation(Mobileloginnext.this, R.anim.shake);
-        eteamil.startAnimation(shake);
+        editText.startAnimation(shake);
 
         ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.parseColor("#CC0000"));
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(error);
         ssbuilder.setSpan(fgcspan, 0, error.length(), 0);
-        eteamil.setError(ssbuilder);
+        editText.setError(ssbuilder);
     }
 
     //-----------------OTP Request Webservice calling-----------------
