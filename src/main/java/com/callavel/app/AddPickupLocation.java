@@ -141,9 +141,9 @@ public class AddPickupLocation extends AppCompatActivity {
         Tv_dropLocation.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Show the clear button only while there is text to clear
-                if (arg3 == 0) {
+                if (count == 0) {
                     close.setVisibility(View.INVISIBLE);
                     selectedlay.setVisibility(View.VISIBLE);
                 } else {
@@ -275,8 +275,8 @@ public class AddPickupLocation extends AppCompatActivity {
             googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
                 @Override
-                public boolean onMarkerClick(Marker arg0) {
-                    arg0.getTitle();
+                public boolean onMarkerClick(Marker marker) {
+                    marker.getTitle();
                     return true;
                 }
             });
