@@ -379,9 +379,9 @@ public class AddPickupLocation extends AppCompatActivity {
         String response = "";
         private double dLatitude = 0.0, dLongitude = 0.0;
 
-        Map_movingTask(double sLatitude, double sLongitude) {
-            dLatitude = sLatitude;
-            dLongitude = sLongitude;
+        Map_movingTask(double latitude, double longitude) {
+            dLatitude = latitude;
+            dLongitude = longitude;
         }
 
         @Override
