@@ -285,8 +285,7 @@ public class pickupwitplacesea extends AppCompatActivity {
             double longitude = gps.getLongitude();
             sLatitude = "" + gps.getLatitude();
             sLongitude = "" + gps.getLongitude();
-            GeocoderHelper geocoder = new GeocoderHelper();
-            geocoder.fetchCityName(getApplicationContext(), Double.parseDouble(sLatitude), Double.parseDouble(sLongitude), callBackMultiStop);
+            new GeocoderHelper().fetchCityName(getApplicationContext(), Double.parseDouble(sLatitude), Double.parseDouble(sLongitude), callBackMultiStop);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(latitude, longitude)).zoom(17).build();
@@ -379,10 +378,9 @@ public class pickupwitplacesea extends AppCompatActivity {
                     // callBack accepts an address for them.
                     sLatitude = String.valueOf(dLatitude);
                     sLongitude = String.valueOf(dLongitude);
-                    Map_movingTask _moving = new Map_movingTask(dLatitude, dLongitude);
                     // Geocodes from quick successive moves queue behind each other, so the last
                     // address shown is the one for the latest point.
-                    _moving.execute();
+                    new Map_movingTask(dLatitude, dLongitude).execute();
 
                 } else {
                     Alert(getResources().getString(R.string.Sorry),
@@ -464,8 +462,7 @@ public class pickupwitplacesea extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            GeocoderHelper geocoder = new GeocoderHelper();
-            return geocoder.fetchCityName(pickupwitplacesea.this, dLatitude, dLongitude, callBack);
+            return new GeocoderHelper().fetchCityName(pickupwitplacesea.this, dLatitude, dLongitude, callBack);
         }
 
         @Override
