@@ -251,8 +251,7 @@ public class AddPickupLocation extends AppCompatActivity {
 
             // Fills setmylocation with the address of the GPS position through callBackMultiStop,
             // separately from the camera-driven geocode.
-            GeocoderHelper geocoderHelper = new GeocoderHelper();
-            geocoderHelper.fetchCityName(getApplicationContext(),
+            new GeocoderHelper().fetchCityName(getApplicationContext(),
                     Double.parseDouble(sLatitude),
                     Double.parseDouble(sLongitude), callBackMultiStop);
 
@@ -391,11 +390,10 @@ public class AddPickupLocation extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            GeocoderHelper geocoderHelper = new GeocoderHelper();
             // The return value reaches onPostExecute, which ignores it; the UI is updated through
             // callBack. Only callBack.onComplete hides the progress bar, so onError leaves it
             // visible.
-            return geocoderHelper.fetchCityName(AddPickupLocation.this, dLatitude, dLongitude, callBack);
+            return new GeocoderHelper().fetchCityName(AddPickupLocation.this, dLatitude, dLongitude, callBack);
 
         }
 
