@@ -212,8 +212,7 @@ public class CouponPage extends AppCompatActivity {
             // An empty "coupen" extra is treated like no coupon: the field stays editable and the
             // button reads Apply.
             if (!intent.getStringExtra("coupen").equals("")) {
-                String coup = intent.getStringExtra("coupen");
-                coupon_edittext.setText(coup);
+                coupon_edittext.setText(intent.getStringExtra("coupen"));
                 coupon_edittext.setFocusable(false);
                 Tv_coupon_apply.setText(getResources().getString(R.string.remove));
                 coupon_edittext.setFocusable(false);
