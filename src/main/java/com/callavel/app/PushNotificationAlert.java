@@ -163,8 +163,7 @@ public class PushNotificationAlert extends ActivitySubClass{
 		// without a tap.
 		if (Str_action.equalsIgnoreCase("payment_paid")) {
 
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					// Continue automatically after 3 seconds
 					Rl_ok.performClick();
