@@ -510,11 +510,11 @@ public class PushNotificationAlert extends ActivitySubClass{
 	}
 
 	/**
-	 * This dialog parameter shadows the field. The status parameter is "accept" or "reject" from
-	 * the tapped button, separate from the server's status1.
+	 * This dialog parameter shadows the field. The answer parameter is "accept" or "reject" from
+	 * the tapped button, separate from the server's status.
 	 */
 	private void postRequest_gift_accept_decline(
-			String Url, splitfare_request splitfarereq, SpinKitView spin_kit, Dialog dialog, String status) {
+			String Url, splitfare_request splitfarereq, SpinKitView spin_kit, Dialog dialog, String answer) {
 		System.out.println("-------------Splash App Information Url----------------" + Url);
 
 		spin_kit.setVisibility(View.VISIBLE);
@@ -533,16 +533,16 @@ public class PushNotificationAlert extends ActivitySubClass{
 						try {
 							JSONObject object = new JSONObject(response);
 
-							String status1 = object.getString("status");
+							String status = object.getString("status");
 							JSONObject response_object;
 
-							if (status1.equalsIgnoreCase("1")) {
+							if (status.equalsIgnoreCase("1")) {
 
 								 response_object = object.getJSONObject
 										("response");
 								// A rejected gift only shows the server message as a toast and
 								// closes.
-								if (status.equalsIgnoreCase("reject")) {
+								if (answer.equalsIgnoreCase("reject")) {
 
 									String success_msg = response_object.getString("message");
 									Toast.makeText(PushNotificationAlert.this, success_msg, Toast.LENGTH_SHORT).show();
