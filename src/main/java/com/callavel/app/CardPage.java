@@ -673,12 +673,12 @@ public class CardPage extends AppCompatActivity {
      * The screen shakes the field and shows the message in red. The span covers the whole message,
      * from index 0 to its length.
      */
-    private void erroredit(EditText editText, String string) {
+    private void erroredit(EditText editText, String error) {
         editText.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
 
         ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.parseColor("#CC0000"));
-        SpannableStringBuilder ssbuilder = new SpannableStringBuilder(string);
-        ssbuilder.setSpan(fgcspan, 0, string.length(), 0);
+        SpannableStringBuilder ssbuilder = new SpannableStringBuilder(error);
+        ssbuilder.setSpan(fgcspan, 0, error.length(), 0);
         editText.setError(ssbuilder);
     }
 
