@@ -709,8 +709,8 @@ public class PaymentListPage_Swipe extends AppCompatActivity {
                     }
                 }catch (ClassCastException e){
                     e.printStackTrace();
-                }catch (Exception npe){
-                    npe.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
         });
