@@ -141,9 +141,9 @@ public class AddPickupLocation extends AppCompatActivity {
         Tv_dropLocation.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Show the clear button only while there is text to clear
-                if (arg3 == 0) {
+                if (count == 0) {
                     close.setVisibility(View.INVISIBLE);
                     selectedlay.setVisibility(View.VISIBLE);
                 } else {
@@ -251,8 +251,7 @@ public class AddPickupLocation extends AppCompatActivity {
 
             // Fills setmylocation with the address of the GPS position through callBackMultiStop,
             // separately from the camera-driven geocode.
-            GeocoderHelper geocoderHelper = new GeocoderHelper();
-            geocoderHelper.fetchCityName(getApplicationContext(),
+            new GeocoderHelper().fetchCityName(getApplicationContext(),
                     Double.parseDouble(sLatitude),
                     Double.parseDouble(sLongitude), callBackMultiStop);
 
@@ -275,8 +274,8 @@ public class AddPickupLocation extends AppCompatActivity {
             googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
                 @Override
-                public boolean onMarkerClick(Marker arg0) {
-                    arg0.getTitle();
+                public boolean onMarkerClick(Marker marker) {
+                    marker.getTitle();
                     return true;
                 }
             });
@@ -379,9 +378,9 @@ public class AddPickupLocation extends AppCompatActivity {
         String response = "";
         private double dLatitude = 0.0, dLongitude = 0.0;
 
-        Map_movingTask(double sLatitude, double sLongitude) {
-            dLatitude = sLatitude;
-            dLongitude = sLongitude;
+        Map_movingTask(double latitude, double longitude) {
+            dLatitude = latitude;
+            dLongitude = longitude;
         }
 
         @Override
@@ -391,11 +390,10 @@ public class AddPickupLocation extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            GeocoderHelper geocoderHelper = new GeocoderHelper();
             // The return value reaches onPostExecute, which ignores it; the UI is updated through
             // callBack. Only callBack.onComplete hides the progress bar, so onError leaves it
             // visible.
-            return geocoderHelper.fetchCityName(AddPickupLocation.this, dLatitude, dLongitude, callBack);
+            return new GeocoderHelper().fetchCityName(AddPickupLocation.this, dLatitude, dLongitude, callBack);
 
         }
 
