@@ -91,7 +91,7 @@ public class HomeMenuListAdapter extends BaseAdapter {
 
         TextView item_list_wallet_money = (TextView) itemView.findViewById(R.id.drawer_item_list_wallet_money);
         TextView mobile_number = (TextView) itemView.findViewById(R.id.profile_mobile_number);
-        View line = (View) itemView.findViewById(R.id.down_view);
+        View line = itemView.findViewById(R.id.down_view);
 
         imgIcon = (ImageView) itemView.findViewById(R.id.icon);
 
@@ -102,7 +102,7 @@ public class HomeMenuListAdapter extends BaseAdapter {
         /* Main Layouts */
         RelativeLayout normalLayout = (RelativeLayout) itemView.findViewById(R.id.drawer_list_item_normal_layout);
         RelativeLayout profileLayout = (RelativeLayout) itemView.findViewById(R.id.drawer_list_item_profile_layout);
-        View drawer_list_view = (View) itemView.findViewById(R.id.drawer_list_view);
+        View drawer_list_view = itemView.findViewById(R.id.drawer_list_view);
 
         // The header row ignores mTitle[0] and mIcon[0], but they still count toward getCount().
         if (position == 0) {

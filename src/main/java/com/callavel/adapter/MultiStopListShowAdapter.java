@@ -83,7 +83,7 @@ public class MultiStopListShowAdapter extends BaseAdapter {
 			holder.viewUp = (ImageView) convertView.findViewById(R.id.view_up);
 			holder.viewDown = (ImageView) convertView.findViewById(R.id.drop_view2);
 			holder.addressRl = (RelativeLayout) convertView.findViewById(R.id.book_layout);
-			holder.center_view = (View) convertView.findViewById(R.id.center_view);
+			holder.center_view = convertView.findViewById(R.id.center_view);
 			holder.image_center = (ImageView) convertView.findViewById(R.id.center);
 			convertView.setTag(holder);
 

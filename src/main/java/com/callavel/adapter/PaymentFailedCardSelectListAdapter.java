@@ -102,7 +102,7 @@ public class PaymentFailedCardSelectListAdapter extends BaseAdapter {
 			holder.Iv_default.setVisibility(View.GONE);
 		}
         // UserID is refreshed from the session's "userid" entry on every bind.
-        UserID = (String) session.getUserDetails().get("userid");
+        UserID = session.getUserDetails().get("userid");
 		return convertView;
 
 	}

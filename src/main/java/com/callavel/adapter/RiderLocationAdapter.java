@@ -83,8 +83,8 @@ public class RiderLocationAdapter extends BaseAdapter {
             holder.tv_time = (TextView) convertView.findViewById(R.id.time);
             holder.Tv_pickup_drop_text = (TextView) convertView.findViewById(R.id.pickup_drop_text);
 
-            holder.viewUp = (View) convertView.findViewById(R.id.view_up);
-            holder.viewDown = (View) convertView.findViewById(R.id.drop_view2);
+            holder.viewUp = convertView.findViewById(R.id.view_up);
+            holder.viewDown = convertView.findViewById(R.id.drop_view2);
 
             holder.addressRl = convertView.findViewById(R.id.book_layout);
             holder.image_center = (ImageView) convertView.findViewById(R.id.multidrop_list_address_search_imageView);
