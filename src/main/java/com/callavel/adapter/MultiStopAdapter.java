@@ -134,9 +134,9 @@ public class MultiStopAdapter extends BaseAdapter {
 				LocationName[position] = data.get(position).getPlaceName();
 				holder.dot_first.setVisibility(View.VISIBLE);
 				holder.dot_center.setVisibility(View.VISIBLE);
-				// 4 is View.INVISIBLE, so the add/delete area on the Start row keeps its space but
+				// The add/delete area on the Start row is INVISIBLE: it keeps its space but
 				// is not drawn.
-				holder.addDeleteRl.setVisibility(4);
+				holder.addDeleteRl.setVisibility(View.INVISIBLE);
 				holder.dot_last.setVisibility(View.GONE);
 				holder.dot_first.setImageDrawable(context.getResources().getDrawable(R.drawable.dot_gradient));
 				holder.dot_center.setImageDrawable(context.getResources().getDrawable(R.drawable.dot_gradient));
@@ -176,7 +176,7 @@ public class MultiStopAdapter extends BaseAdapter {
 				holder.start_stop_end.setText(context.getResources().getString(R.string.Start));
 				holder.addressTv.setText(data.get(position).getPlaceName());
 				LocationName[position] = data.get(position).getPlaceName();
-				holder.addDeleteRl.setVisibility(4);
+				holder.addDeleteRl.setVisibility(View.INVISIBLE);
 				holder.dot_first.setVisibility(View.VISIBLE);
 				holder.dot_center.setVisibility(View.VISIBLE);
 				holder.dot_last.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class MultiStopAdapter extends BaseAdapter {
 				holder.start_stop_end.setText(context.getResources().getString(R.string.Start));
 				holder.addressTv.setText(data.get(position).getPlaceName());
 				LocationName[position] = data.get(position).getPlaceName();
-				holder.addDeleteRl.setVisibility(4);
+				holder.addDeleteRl.setVisibility(View.INVISIBLE);
 				holder.dot_first.setVisibility(View.VISIBLE);
 				holder.dot_center.setVisibility(View.VISIBLE);
 				holder.dot_last.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class MultiStopAdapter extends BaseAdapter {
 		if (session.isLoggedIn()) {
 			holder.favouriteRl.setVisibility(View.VISIBLE);
 		} else {
-			holder.favouriteRl.setVisibility(4);
+			holder.favouriteRl.setVisibility(View.INVISIBLE);
 		}
 
 		// listeners must read this row's views, not whichever row was bound last
