@@ -18,8 +18,8 @@ public abstract class LocationBaseIntentService extends IntentService implements
     private LocationManager locationManager;
 
     
-    public LocationBaseIntentService(String str) {
-        super(str);
+    public LocationBaseIntentService(String name) {
+        super(name);
     }
 
     
@@ -53,22 +53,22 @@ public abstract class LocationBaseIntentService extends IntentService implements
      * These listener callbacks are empty so that subclasses override only the ones they need.
      */
     @Override
-    public void onProcessTypeChanged(int i) {
+    public void onProcessTypeChanged(int processType) {
     }
 
     @Override
-    public void onStatusChanged(String str, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public void onProviderEnabled(String str) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String str) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onPermissionGranted(boolean z) {
+    public void onPermissionGranted(boolean alreadyHadPermission) {
     }
 }
