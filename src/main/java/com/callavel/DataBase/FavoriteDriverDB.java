@@ -29,7 +29,7 @@ public class FavoriteDriverDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops every stored favourite.
         db.execSQL("DROP TABLE IF EXISTS FavoristegTablse");
         onCreate(db);
