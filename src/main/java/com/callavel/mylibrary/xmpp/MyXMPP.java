@@ -70,7 +70,7 @@ public class MyXMPP {
         }
     }
 
-    public MyXMPP(Context context, String loginUser, String passwordUser, String serverAdress, String ServiceName) {
+    public MyXMPP(Context context, String ServiceName, String serverAdress, String loginUser, String passwordUser) {
         session = new SessionManager(context);
         this.mApplicationContext = context;
         HashMap<String, String> xmpp = session.getXmpp();
@@ -85,10 +85,10 @@ public class MyXMPP {
 
     }
 
-    public static MyXMPP getInstance(Context context, String server, String user, String pass, String servicename) {
+    public static MyXMPP getInstance(Context context, String servicename, String server, String user, String pass) {
 
         if (instance == null) {
-            instance = new MyXMPP(context, server, user, pass, servicename);
+            instance = new MyXMPP(context, servicename, server, user, pass);
             instanceCreated = true;
         }
         return instance;
