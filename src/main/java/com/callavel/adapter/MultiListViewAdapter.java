@@ -115,15 +115,15 @@ public class MultiListViewAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String shop_code = data.get(position).getStopcode();
-                Delete_Stop("https://api.example/v1/api/location/stops/delete", shop_code);
+                String stop_code = data.get(position).getStopcode();
+                Delete_Stop("https://api.example/v1/api/location/stops/delete", stop_code);
 
             }
         });
         return view;
     }
 
-    private void Delete_Stop(String url, String shop_code) {
+    private void Delete_Stop(String url, String stop_code) {
         dialog = new Dialog(context);
         dialog.getWindow();
 
@@ -143,7 +143,7 @@ public class MultiListViewAdapter extends BaseAdapter {
         stripeParams.put("ride_id", rideID);
         stripeParams.put("user_id", userid);
 
-        stripeParams.put("stop_code", shop_code);
+        stripeParams.put("stop_code", stop_code);
 
 
         System.out.println("========Delete_Stop URl=========" + url);
