@@ -152,10 +152,10 @@ public class payment_card_list_adapter extends BaseAdapter {
         return convertView;
     }
 
-    private void Alert(String s, String message) {
+    private void Alert(String title, String message) {
 
         final PkDialog mDialog = new PkDialog(context);
-        mDialog.setDialogTitle(s);
+        mDialog.setDialogTitle(title);
         mDialog.setDialogMessage(message);
         mDialog.setPositiveButton(context.getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
