@@ -1280,7 +1280,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
                 val route = responseRoute.data
                 val mResultCode= responseRoute.data!!.resultCode
-      val lineOptions=responseRoute.data!!.lintoption
+      val lineOptions=responseRoute.data!!.lineOptions
                 val waybuilder=responseRoute.data!!.waypointbuilder
 
                 // setRoute must run before mapRouteZoom, because it assigns the wayPointsBuilder

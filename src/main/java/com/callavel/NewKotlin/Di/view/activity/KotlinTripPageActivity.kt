@@ -291,7 +291,7 @@ class KotlinTripPageActivity : AppCompatActivity(), Injectable, OnMapReadyCallba
             Status.SUCCESS -> {
                 val route = responseRoute.data!!
                 if (route.resultCode == Activity.RESULT_OK) {
-                    mGoogleMap?.addPolyline(route.lintoption)
+                    mGoogleMap?.addPolyline(route.lineOptions)
                     // An unmeasured map cannot fit bounds; the camera then stays where it is.
                     try {
                         mGoogleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(route.waypointbuilder.build(), 100))

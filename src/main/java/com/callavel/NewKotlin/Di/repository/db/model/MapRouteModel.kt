@@ -8,6 +8,6 @@ import com.google.android.gms.maps.model.PolylineOptions
  * The bounds builder stays mutable, and calling build() before any point is included throws
  * IllegalStateException.
  */
-class MapRouteModel (var resultCode:Int,var lintoption:PolylineOptions,var waypointbuilder:LatLngBounds.Builder,var points:List<LatLng>){
+class MapRouteModel (var resultCode:Int,var lineOptions:PolylineOptions,var waypointbuilder:LatLngBounds.Builder,var points:List<LatLng>){
 
 }
