@@ -17,8 +17,6 @@ import com.presentedby.klekt.utils.Resource
 
 import javax.inject.Inject
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Each request reuses one shared MediatorLiveData per call type. A later call overwrites the value
  * every observer of that LiveData sees.
@@ -70,9 +68,7 @@ class DashboardRepository @Inject constructor(private val appExecutors: AppExecu
         requestData["user_id"] = session.getUserID()
         // The user id is read when the request starts and travels with the task, so the result
         // carries the id the request was made for.
-        var userIdRef = Ref.ObjectRef<String>()
-        userIdRef.element = session.getUserID()
-        appExecutors.networkIO().execute(PaymentListRequestTask(this, requestData,userIdRef))
+        appExecutors.networkIO().execute(PaymentListRequestTask(this, requestData, session.getUserID()))
 
     }
 

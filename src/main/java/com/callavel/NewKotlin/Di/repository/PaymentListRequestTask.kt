@@ -2,9 +2,7 @@ package com.callavel.NewKotlin.Di.repository
 
 import com.callavel.NewKotlin.Di.module.RetrofitInstance
 
-import kotlin.jvm.internal.Ref
-
-internal class PaymentListRequestTask internal constructor(internal val repository: DashboardRepository, internal val requestData:HashMap<String, String>,internal val userIdRef: Ref.ObjectRef<String>): Runnable {
+internal class PaymentListRequestTask internal constructor(internal val repository: DashboardRepository, internal val requestData:HashMap<String, String>,internal val userId: String): Runnable {
     override fun run() {
         // The call goes through RetrofitInstance and not the injected apiService. The header still
         // comes from the session.

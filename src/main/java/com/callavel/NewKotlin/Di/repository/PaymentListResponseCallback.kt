@@ -60,17 +60,17 @@ internal class PaymentListResponseCallback internal constructor(private val task
 
                             // The user id is the one captured when the request started, not
                             // the session's current value.
-                            val paymentdata = PaymentListModel(task.userIdRef.element, "success", currencySymbol, walletAmount, paymentlist)
+                            val paymentdata = PaymentListModel(task.userId, "success", currencySymbol, walletAmount, paymentlist)
                             // Saving is queued on the disk executor and the post follows
                             // without waiting for it. Both receive the same list object.
                             task.repository.saveToPaymentDB(paymentlist)
                             task.repository.paymentdata.postValue(Resource.success(paymentdata))
 
                         } else {
-                            task.repository.paymentdata.postValue(Resource.success(PaymentListModel(task.userIdRef.element, "failure", "", "0", paymentlist)))
+                            task.repository.paymentdata.postValue(Resource.success(PaymentListModel(task.userId, "failure", "", "0", paymentlist)))
                         }
                         } else {
-                        task.repository.paymentdata.postValue(Resource.success(PaymentListModel(task.userIdRef.element , "failure", "", "0", paymentlist)))
+                        task.repository.paymentdata.postValue(Resource.success(PaymentListModel(task.userId , "failure", "", "0", paymentlist)))
                     }
 
             } catch (e: Exception) {
