@@ -299,9 +299,9 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
     private var categoryadapter: ConfirmBookingCategoryAdapter? = null
 
-    private lateinit var bookNowPickupDropIconGen: BookNowPickupIconGen
+    private lateinit var bookNowPickupIconGen: BookNowPickupIconGen
 
-    private lateinit var bookNowPickupDrop: BookNowDropIconGen
+    private lateinit var bookNowDropIconGen: BookNowDropIconGen
     private var bearingValue: Float = 0f
     /**
      * SimpleDateFormat is not thread-safe, and these formatters are shared fields, so each should
@@ -377,8 +377,8 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
         multstoplatlist  = ArrayList<Homeaddresslistpojo>()
         fav_cartegories_array_list  = ArrayList<String>()
 
-        bookNowPickupDropIconGen = BookNowPickupIconGen(applicationContext,1)
-        bookNowPickupDrop = BookNowDropIconGen(applicationContext,2)
+        bookNowPickupIconGen = BookNowPickupIconGen(applicationContext,1)
+        bookNowDropIconGen = BookNowDropIconGen(applicationContext,2)
 
         category_recycler = findViewById(R.id.category_recycler)
         spin_kit = findViewById(R.id.spin_kit)
@@ -1690,15 +1690,15 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             if (pickupPoint.x - leftScreenDensitySwap <= 0 && !isMarkerPickupRight) {
                 isMarkerPickupRight = true
                 isMarkerPickupLeft = false
-                adjustMarkerPickup(bookNowPickupDropIconGen, resources.getString(R.string.Pick_up), SourceLatLang, 1, false, nearest_driver_arriving_time)
+                adjustMarkerPickup(bookNowPickupIconGen, resources.getString(R.string.Pick_up), SourceLatLang, 1, false, nearest_driver_arriving_time)
             } else if (pickupPoint.x + leftScreenDensitySwap >= screenDensity && !isMarkerPickupLeft) {
                 isMarkerPickupRight = false
                 isMarkerPickupLeft = true
-                adjustMarkerPickup(bookNowPickupDropIconGen, resources.getString(R.string.Pick_up), SourceLatLang, 1, true, nearest_driver_arriving_time)
+                adjustMarkerPickup(bookNowPickupIconGen, resources.getString(R.string.Pick_up), SourceLatLang, 1, true, nearest_driver_arriving_time)
             } else if (pickupPoint.x - leftScreenDensitySwap > 0 && pickupPoint.x + leftScreenDensitySwap < screenDensity && !isMarkerPickupRight) {
                 isMarkerPickupRight = true
                 isMarkerPickupLeft = false
-                adjustMarkerPickup(bookNowPickupDropIconGen, resources.getString(R.string.Pick_up), SourceLatLang, 1, false, nearest_driver_arriving_time)
+                adjustMarkerPickup(bookNowPickupIconGen, resources.getString(R.string.Pick_up), SourceLatLang, 1, false, nearest_driver_arriving_time)
             }
 
             // The drop marker follows the same band rules as pickup, with its own state flags.
@@ -1706,15 +1706,15 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             if (destinationPoint.x - leftScreenDensitySwap <= 0 && !isMarkerDropRight) {
                 isMarkerDropRight = true
                 isMarkerDropLeft = false
-                adjustMarkerDrop(bookNowPickupDrop, resources.getString(R.string.drop), DestinationLatLang, 2, false)
+                adjustMarkerDrop(bookNowDropIconGen, resources.getString(R.string.drop), DestinationLatLang, 2, false)
             } else if (destinationPoint.x + leftScreenDensitySwap >= screenDensity && !isMarkerDropLeft) {
                 isMarkerDropRight = false
                 isMarkerDropLeft = true
-                adjustMarkerDrop(bookNowPickupDrop, resources.getString(R.string.drop), DestinationLatLang, 2, true)
+                adjustMarkerDrop(bookNowDropIconGen, resources.getString(R.string.drop), DestinationLatLang, 2, true)
             } else if (destinationPoint.x - leftScreenDensitySwap > 0 && destinationPoint.x + leftScreenDensitySwap < screenDensity && !isMarkerDropRight) {
                 isMarkerDropRight = true
                 isMarkerDropLeft = false
-                adjustMarkerDrop(bookNowPickupDrop, resources.getString(R.string.drop), DestinationLatLang, 2, false)
+                adjustMarkerDrop(bookNowDropIconGen, resources.getString(R.string.drop), DestinationLatLang, 2, false)
             }
         } catch (e: NullPointerException) {
             e.printStackTrace()
@@ -1726,7 +1726,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
      * Does nothing unless flag is 1. The old marker is removed before a new one is added, so at
      * most one pickup marker stays on the map.
      */
-    private fun adjustMarkerPickup(bookNowPickupDropIconGen: BookNowPickupIconGen, address_text: String, pickup_latlng: LatLng, flag: Int, move: Boolean, arriving_time: String?) {
+    private fun adjustMarkerPickup(bookNowPickupIconGen: BookNowPickupIconGen, address_text: String, pickup_latlng: LatLng, flag: Int, move: Boolean, arriving_time: String?) {
         if (flag == 1) {
             if (pickUpMarker != null)
                 pickUpMarker.remove()
@@ -1741,9 +1741,9 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
             if (home_lat == Pickup_latitude && home_long == Pickup_longitude) {
                 // The 0.5 anchor centres the icon bitmap on the coordinate rather than at its
                 // bottom edge.
-                pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(resources.getString(R.string.Home), 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
+                pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupIconGen.adjustAddressview(resources.getString(R.string.Home), 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
             } else if (work_lat == Pickup_latitude && work_long == Pickup_longitude) {
-                pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(resources.getString(R.string.Work), 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
+                pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupIconGen.adjustAddressview(resources.getString(R.string.Work), 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
             } else {
                 dataBase = mHelper.writableDatabase
                 // The whole favourites table is scanned without breaking early. If several rows
@@ -1762,9 +1762,9 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
                 // With no saved title, the raw pickup address text becomes the label.
                 if (saveTitle == "") {
-                    pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(Pickup_location, 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
+                    pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupIconGen.adjustAddressview(Pickup_location, 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
                 } else {
-                    pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(saveTitle, 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
+                    pickUpMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupIconGen.adjustAddressview(saveTitle, 1, move, arriving_time))).anchor(0.5f, 0.5f).position(pickup_latlng).title(getString(R.string.Pick_up)))
                 }
             }
         }
@@ -1776,7 +1776,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
      */
     private fun updateArrivingTimePickup(flag: Int, arriving_time1: String, cab_avail1: String) {
         if (flag == 1) {
-            pickUpMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.updateArrivingTime(1, arriving_time1, cab_avail1)))
+            pickUpMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bookNowPickupIconGen.updateArrivingTime(1, arriving_time1, cab_avail1)))
         }
     }
 
@@ -1784,7 +1784,7 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
      * Mirrors adjustMarkerPickup for the drop marker but shows no arriving time. Does nothing
      * unless flag is 2.
      */
-    private fun adjustMarkerDrop(bookNowPickupDropIconGen: BookNowDropIconGen, address_text: String, drop_latlng: LatLng, flag: Int, move: Boolean) {
+    private fun adjustMarkerDrop(bookNowDropIconGen: BookNowDropIconGen, address_text: String, drop_latlng: LatLng, flag: Int, move: Boolean) {
         if (flag == 2) {
             if (dropMarker != null)
                 dropMarker.remove()
@@ -1797,9 +1797,9 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
 
             //check home workaddress
             if (home_lat == Drop_latitude && home_long == Drop_longitude) {
-                dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(resources.getString(R.string.Home), 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
+                dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowDropIconGen.adjustAddressview(resources.getString(R.string.Home), 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
             } else if (work_lat == Drop_latitude && work_long == Drop_longitude) {
-                dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(resources.getString(R.string.Work), 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
+                dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowDropIconGen.adjustAddressview(resources.getString(R.string.Work), 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
             } else {
                 dataBase = mHelper.writableDatabase
                 val mCursor = dataBase.rawQuery("SELECT * FROM " + Favourtitelocaldbsaver.TABLE_NAME, null)
@@ -1814,9 +1814,9 @@ class KotlinConfirmBookingActivity : AppCompatActivity(),
                 mCursor.close()
 
                 if (saveTitle == "") {
-                    dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(Drop_location, 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
+                    dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowDropIconGen.adjustAddressview(Drop_location, 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
                 } else {
-                    dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowPickupDropIconGen.adjustAddressview(saveTitle, 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
+                    dropMarker = mGoogleMap!!.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bookNowDropIconGen.adjustAddressview(saveTitle, 2, move))).anchor(0.5f, 0.5f).position(drop_latlng).title(getString(R.string.drop)))
 
                 }
             }
