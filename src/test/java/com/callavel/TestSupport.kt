@@ -17,6 +17,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
@@ -113,21 +114,36 @@ object TestSupport {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    private var factories: List<MockedStatic<*>> = emptyList()
+    private var openMaps = 0
+
     /**
      * The map's renderer cannot run here: hands the screen a stand-in GoogleMap whose markers and lines are
-     * stand-ins too, with the Maps SDK's factories answering while the returned handle is open. Close it after.
+     * stand-ins too, with the Maps SDK's factories answering while any returned handle is open (screens that
+     * wait for a map in turn share them). Close it after.
      */
     fun mapReady(screen: OnMapReadyCallback): Pair<GoogleMap, AutoCloseable> {
-        val bitmaps: MockedStatic<BitmapDescriptorFactory> = Mockito.mockStatic(BitmapDescriptorFactory::class.java)
-        bitmaps.`when`<BitmapDescriptor> { BitmapDescriptorFactory.fromBitmap(any()) }.thenReturn(Mockito.mock(BitmapDescriptor::class.java))
-        bitmaps.`when`<BitmapDescriptor> { BitmapDescriptorFactory.fromResource(Mockito.anyInt()) }.thenReturn(Mockito.mock(BitmapDescriptor::class.java))
-        val cameras: MockedStatic<CameraUpdateFactory> = Mockito.mockStatic(CameraUpdateFactory::class.java,
-            Mockito.withSettings().defaultAnswer { Mockito.mock(CameraUpdate::class.java) })
+        if (openMaps++ == 0) {
+            val bitmaps: MockedStatic<BitmapDescriptorFactory> = Mockito.mockStatic(BitmapDescriptorFactory::class.java)
+            bitmaps.`when`<BitmapDescriptor> { BitmapDescriptorFactory.fromBitmap(any()) }.thenReturn(Mockito.mock(BitmapDescriptor::class.java))
+            bitmaps.`when`<BitmapDescriptor> { BitmapDescriptorFactory.fromResource(Mockito.anyInt()) }.thenReturn(Mockito.mock(BitmapDescriptor::class.java))
+            factories = listOf(bitmaps, Mockito.mockStatic(CameraUpdateFactory::class.java,
+                Mockito.withSettings().defaultAnswer { Mockito.mock(CameraUpdate::class.java) }))
+        }
         val map = Mockito.mock(GoogleMap::class.java, Mockito.RETURNS_DEEP_STUBS)
-        Mockito.`when`(map.addMarker(any())).thenAnswer { Mockito.mock(Marker::class.java) }
+        Mockito.`when`(map.addMarker(any())).thenAnswer { marker(it.getArgument(0)) }
         Mockito.`when`(map.addPolyline(any())).thenAnswer { Mockito.mock(Polyline::class.java) }
         screen.onMapReady(map)
-        return map to AutoCloseable { bitmaps.close(); cameras.close() }
+        return map to AutoCloseable { if (--openMaps == 0) factories.forEach { it.close() } }
+    }
+
+    /** A stand-in marker that is where its options put it, until it is moved (no options: a test restubbing addMarker). */
+    fun marker(options: MarkerOptions?): Marker {
+        var at = options?.position
+        return Mockito.mock(Marker::class.java).also { m ->
+            Mockito.`when`(m.position).thenAnswer { at }
+            Mockito.doAnswer { at = it.getArgument(0); null }.`when`(m).setPosition(any())
+        }
     }
 
     /** Delivers data messages, in turn, to one instance of the app's push service, as Firebase would. */

@@ -113,17 +113,12 @@ class TripPageJobsTest {
 
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
 
-    /** A map stand-in whose markers keep the position set on them; the flat one is the car. */
+    /** The markers added to the map from now on that are flat: the car. */
     private fun cars(map: GoogleMap): List<Marker> {
         val cars = ArrayList<Marker>()
         Mockito.`when`(map.addMarker(any())).thenAnswer { call ->
             val options = call.getArgument<MarkerOptions>(0)
-            var at = options.position
-            Mockito.mock(Marker::class.java).also { m ->
-                Mockito.`when`(m.position).thenAnswer { at }
-                Mockito.doAnswer { at = it.getArgument(0); null }.`when`(m).setPosition(any())
-                if (options.isFlat) cars.add(m)
-            }
+            TestSupport.marker(options).also { if (options.isFlat) cars.add(it) }
         }
         return cars
     }
