@@ -443,7 +443,6 @@ def booking_make(f):
     ride = new_ride(new_id("R"), u, cat, pickup, drop, stops, pm, typ)
     if f.get("share") == "Yes":
         ride.update(share="Yes", seats=f.get("no_of_seat", "1"))
-        price(ride)
     for i, s in enumerate(stops):
         s["stop_code"] = "%s-%d" % (ride["ride_id"], i + 1)
     if f.get("code"):
@@ -451,7 +450,7 @@ def booking_make(f):
         if not c:
             return err("Invalid coupon code")
         ride["coupon"] = c["code"]
-        price(ride)
+    price(ride)
     if pm == "wallet" and ride["amount"] > u["wallet_amount"]:
         return err("Your wallet balance is too low for this ride")
     ride.update(pickup_date=f.get("pickup_date", ""), pickup_time=f.get("pickup_time", ""))

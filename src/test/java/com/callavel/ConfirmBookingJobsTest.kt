@@ -111,9 +111,9 @@ class ConfirmBookingJobsTest {
         screen = Robolectric.buildActivity(KotlinConfirmBookingActivity::class.java, intent).create()
         val (m, r) = TestSupport.mapReady(cb)
         map = m; renderer = r
-        Mockito.`when`(map.addMarker(any())).thenAnswer { call ->
+        Mockito.doAnswer { call ->
             Mockito.mock(Marker::class.java).also { placed += call.getArgument<MarkerOptions>(0) to it }
-        }
+        }.`when`(map).addMarker(any())
         screen.start().postCreate(null).resume().visible()
         if (answered) sheetShown()
     }

@@ -137,9 +137,9 @@ object TestSupport {
         return map to AutoCloseable { if (--openMaps == 0) factories.forEach { it.close() } }
     }
 
-    /** A stand-in marker that is where its options put it, until it is moved (no options: a test restubbing addMarker). */
-    fun marker(options: MarkerOptions?): Marker {
-        var at = options?.position
+    /** A stand-in marker that is where its options put it, until it is moved. */
+    fun marker(options: MarkerOptions): Marker {
+        var at = options.position
         return Mockito.mock(Marker::class.java).also { m ->
             Mockito.`when`(m.position).thenAnswer { at }
             Mockito.doAnswer { at = it.getArgument(0); null }.`when`(m).setPosition(any())

@@ -116,10 +116,10 @@ class TripPageJobsTest {
     /** The markers added to the map from now on that are flat: the car. */
     private fun cars(map: GoogleMap): List<Marker> {
         val cars = ArrayList<Marker>()
-        Mockito.`when`(map.addMarker(any())).thenAnswer { call ->
+        Mockito.doAnswer { call ->
             val options = call.getArgument<MarkerOptions>(0)
             TestSupport.marker(options).also { if (options.isFlat) cars.add(it) }
-        }
+        }.`when`(map).addMarker(any())
         return cars
     }
 
